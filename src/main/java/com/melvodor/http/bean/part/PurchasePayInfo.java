@@ -1,0 +1,45 @@
+package com.melvodor.http.bean.part;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Payment parameters from the server. Normally only the block for the chosen payment channel is
+ * filled.
+ */
+public class PurchasePayInfo {
+
+    @SerializedName("pay_type")
+    private int   payType;  //支付方式
+    @SerializedName("alipay")
+    private PurchasePayAlipay alipay;   //支付宝相关信息
+    /**
+     * The JSON key is "wechat", even though the field and its accessors are spelled "weichat".
+     */
+    @SerializedName("wechat")
+    private PurchasePayWeichat weichat; //微信支付相关信息
+
+    public int getPayType() {
+        return payType;
+    }
+
+    public void setPayType(int payType) {
+        this.payType = payType;
+    }
+
+    public PurchasePayAlipay getAlipay() {
+        return alipay;
+    }
+
+    public void setAlipay(PurchasePayAlipay alipay) {
+        this.alipay = alipay;
+    }
+
+    public PurchasePayWeichat getWeichat() {
+        return weichat;
+    }
+
+    public void setWeichat(PurchasePayWeichat weichat) {
+        this.weichat = weichat;
+    }
+
+}
