@@ -5,7 +5,8 @@ import android.app.Notification;
 import android.content.Context;
 
 import com.gartavo.utils.LogUtils;
-import com.gartavo.utils.NetUtils;
+import com.gartavo.utils.NetState;
+import com.gartavo.utils.NetUtil;
 import com.gartavo.utils.StringUtils;
 import com.veltador.framework.base.task.EasyTask;
 import com.umeng.message.PushAgent;
@@ -74,7 +75,7 @@ public class UmengPush {
 				@Override
 				public void run() {
 					try {
-						if (!(NetUtils.NetType.TYPE_NONE).equals(NetUtils.checkNet())) {
+						if (!(NetState.TYPE_NONE).equals(NetUtil.checkNet())) {
 							// Removing before adding keeps a single alias of this type per user
 							// id.
 							mPushAgent.removeAlias(String.valueOf(userId),
@@ -100,7 +101,7 @@ public class UmengPush {
 				@Override
 				public void run() {
 					try {
-						if (!(NetUtils.NetType.TYPE_NONE).equals(NetUtils.checkNet())) {
+						if (!(NetState.TYPE_NONE).equals(NetUtil.checkNet())) {
 							mPushAgent.removeAlias(userId, DEF_ALIAS_TYPE);
 						}
 					} catch (Throwable e) {

@@ -168,7 +168,7 @@ public class JavaScript {
 
     @JavascriptInterface
     public void feedback(){
-    	MyPageHelper.accountShare.showMyPage(act);
+    	MyPageHelper.accountFeedback.showMyPage(act);
     }
 
     @JavascriptInterface

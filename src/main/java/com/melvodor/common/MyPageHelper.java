@@ -54,7 +54,7 @@ import com.melvodor.fragment.zhinan.ZhinanQuestionAddFragment;
 import com.melvodor.fragment.zhinan.ZhinanQuestionDetailFragment;
 import com.melvodor.fragment.zhinan.ZhinanRqCodeFragment;
 import com.melvodor.fragment.zhinan.ZhinanSetDueDataFragment;
-import com.melvodor.fragment.zhinan.ZhinanVideoWebFragment;
+import com.melvodor.fragment.zhinan.ZhinanNewsDetailFragment;
 
 public enum MyPageHelper {
 
@@ -130,7 +130,7 @@ public enum MyPageHelper {
 
     zhinanQuestionAdd(36,R.string.str_question_add,ZhinanQuestionAddFragment.class),
 
-    newsDetail(37,R.string.str_news_detail,ZhinanVideoWebFragment.class),
+    newsDetail(37,R.string.str_news_detail,ZhinanNewsDetailFragment.class),
 
     zhinanQuestionList(38,R.string.str_news_detail,ZhinanQuestionListFragment.class),
 

@@ -88,8 +88,7 @@ public class HomePrivateCustomFragment extends BaseProgressFragment{
 	private double latitude;
 	
 	/**
-	 * City name returned by the location picker and checked against the service area list;
-	 * onRequestResonse never sets it, so it stays null until a location is picked in this screen.
+	 * City name from the location picker or a loaded order, checked against the service area list.
 	 */
 	private String city;
 
@@ -238,6 +237,7 @@ public class HomePrivateCustomFragment extends BaseProgressFragment{
 				ageEText.setText(bean.getOrder().getAge()+"");
 				latitude=bean.getOrder().getLatitude();
 				longitude=bean.getOrder().getLongitude();
+				city=bean.getOrder().getCity();
 			}else {
 				// A failed response is handed to the base class as error type 1 and the form is
 				// left as it was.

@@ -146,7 +146,7 @@ public class MainFragment extends BaseProgressFragment implements TabHost.OnTabC
     // The listener is set before setCurrentTab, so the starting tab also goes through
     // onTabChanged.
     tabHost.setOnTabChangedListener(this);
-    tabHost.setCurrentTab(curTabIndex);
+    for (MainTabEnum t : tabs) if (t.getIndex() == curTabIndex) tabHost.setCurrentTabByTag(t.getName());
   }
 
   private View getTabItemView(MainTabEnum tab) {

@@ -760,9 +760,9 @@ public class PurchaseOrderFillFragment extends BaseProgressFragment implements T
 				orderSite.setText("");
 				showChooseCityDialog();
 			}else if(StringUtils.isBlank(tel)){
-				Toast.makeText(getActivity(), getString(R.string.tip_input_contact), Toast.LENGTH_SHORT).show();
-			}else if(StringUtils.isBlank(contact)){
 				Toast.makeText(getActivity(), getString(R.string.tip_input_phone_number), Toast.LENGTH_SHORT).show();
+			}else if(StringUtils.isBlank(contact)){
+				Toast.makeText(getActivity(), getString(R.string.tip_input_contact), Toast.LENGTH_SHORT).show();
 			}else if(StringUtils.isBlank(number) || Integer.parseInt(number) < 1 ){
 				// Each failed rule shows one toast and stops; the minimum counts 1 and 5 are
 				// appended to the message text.
@@ -916,7 +916,7 @@ public class PurchaseOrderFillFragment extends BaseProgressFragment implements T
 			// Only results for request code 2 are read; latitude and longitude keep their previous
 			// values when those extras are missing.
 			if (requestCode == 2) {
-				if (data == null && !StringUtils.isBlank(address)) {
+				if (data == null || !StringUtils.isBlank(address)) {
 					AppContext.showToastShort(R.string.tip_address_get_fails);
 				}else{
 					locationName = data.getStringExtra("selected_local_name");

@@ -117,9 +117,9 @@ public class CityChoosePopupWindow extends PopupWindow {
                 // position indexes page.getList() directly, so the list is assumed to be unchanged
                 // since the adapter was built from it. The selected city is written to the
                 // fragment and to the shared AppContextData fields.
-                fragment.setCurrentCity(page.getList().get(position).getName());
                 AppContextData.adressCode = page.getList().get(position).getAddressCode();
                 AppContextData.currentCity = page.getList().get(position).getName();
+                fragment.setCurrentCity(page.getList().get(position).getName());
             }
         });
     }

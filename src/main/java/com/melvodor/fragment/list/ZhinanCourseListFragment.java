@@ -12,7 +12,6 @@ import com.melvodor.base.BaseListFragment;
 import com.melvodor.common.AccessTokenKeeper;
 import com.melvodor.common.AppContext;
 import com.melvodor.common.MyPageHelper;
-import com.melvodor.fragment.zhinan.ZhinanVideoWebFragment;
 import com.melvodor.http.ApiRequest;
 import com.melvodor.http.bean.page.CourseCategoryPage;
 import com.melvodor.http.bean.part.CourseCategory;
@@ -146,9 +145,7 @@ public class ZhinanCourseListFragment extends
 				initData.putString("browser_url", news.getUrl());
 				// Course articles bypass the web cache, unlike favourites and news.
 				initData.putBoolean("use_cache", false);
-				Intent intent = new Intent(getActivity(), ZhinanVideoWebFragment.class); 
-				intent.putExtra("bundle", initData); 
-				startActivity(intent);
+				MyPageHelper.newsDetail.showMyPage(getActivity(), initData);
 			}
 			
 		}

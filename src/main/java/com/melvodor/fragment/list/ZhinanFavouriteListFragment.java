@@ -11,7 +11,7 @@ import com.melvodor.adapter.FavouriteAdapter;
 import com.melvodor.base.BaseListFragment;
 import com.melvodor.common.AccessTokenKeeper;
 import com.melvodor.common.AppContext;
-import com.melvodor.fragment.zhinan.ZhinanVideoWebFragment;
+import com.melvodor.common.MyPageHelper;
 import com.melvodor.http.ApiRequest;
 import com.melvodor.http.bean.page.FavouriteListPage;
 import com.melvodor.http.bean.part.Favourite;
@@ -113,9 +113,7 @@ public class ZhinanFavouriteListFragment extends
 			initData.putString("browser_url", news.getUrl());
 			// Favourites reuse the web cache when opened.
 			initData.putBoolean("use_cache", true);
-			Intent intent = new Intent(getActivity(), ZhinanVideoWebFragment.class); 
-			intent.putExtra("bundle", initData); 
-			startActivity(intent);
+			MyPageHelper.newsDetail.showMyPage(getActivity(), initData);
 		}
 	}
 }

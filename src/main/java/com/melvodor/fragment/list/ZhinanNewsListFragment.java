@@ -14,7 +14,7 @@ import com.melvodor.base.BaseListFragment;
 import com.melvodor.common.AccessTokenKeeper;
 import com.melvodor.common.AppContext;
 import com.melvodor.common.PerferencesHelper;
-import com.melvodor.fragment.zhinan.ZhinanVideoWebFragment;
+import com.melvodor.common.MyPageHelper;
 import com.melvodor.http.ApiRequest;
 import com.melvodor.http.bean.page.CourseAddPage;
 import com.melvodor.http.bean.page.NewsListPage;
@@ -124,9 +124,7 @@ public class ZhinanNewsListFragment extends
 			initData.putString("browser_url", news.getUrl());
 			// News pages reuse the web cache when opened.
 			initData.putBoolean("use_cache", true);
-			Intent intent = new Intent(getActivity(), ZhinanVideoWebFragment.class); 
-			intent.putExtra("bundle", initData); 
-			startActivity(intent);
+			MyPageHelper.newsDetail.showMyPage(getActivity(), initData);
 		}
 	}
 }

@@ -207,7 +207,9 @@ public class ZhinanQuestionListFragment extends QuestionListFragment {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_ask:
-			MyPageHelper.accountDangan.showMyPage(getActivity());
+			Bundle params = new Bundle();
+			params.putInt("isChoose", 1);
+			MyPageHelper.accountDangan.showMyPage(getActivity(), params);
 			break;
 		}
 	}

@@ -364,10 +364,7 @@ public class ZhinanCourseHomeFragment extends BaseListFragment<CourseCategory, C
                     bundle.putSerializable("NEWS_ENTITY", entity);
                     bundle.putString("browser_url", entity.getUrl());
                     bundle.putBoolean("use_cache", true);
-                    Intent intent = new Intent(getActivity(),
-                            ZhinanVideoWebFragment.class);
-                    intent.putExtra("bundle", bundle);
-                    startActivity(intent);
+                    MyPageHelper.newsDetail.showMyPage(getActivity(), bundle);
                 }
             }
 

@@ -72,8 +72,8 @@ public class ZhinanMainFragment extends BaseProgressFragment implements TabHost.
 
 		if (args != null)
 		{
-			// Without arguments, or without "tab_index", curTabIndex keeps its default of 0. The
-			// index must be within tabs, because initTabs reads tabs[curTabIndex].
+			// Without arguments, or without "tab_index", curTabIndex keeps its default of 0. initTabs
+			// selects the tab whose ZhinanMainTabEnum index equals it.
 			curTabIndex = args.getInt("tab_index", ZhinanMainTabEnum.home.getIndex());
 		}
 	}
@@ -162,8 +162,8 @@ public class ZhinanMainFragment extends BaseProgressFragment implements TabHost.
 		tabHost.setOnTabChangedListener(this);
 		// Registering the listener before setCurrentTab lets the initial selection reach
 		// onTabChanged when the index is not 0.
-		tabHost.setCurrentTab(curTabIndex);
-		currentTab = (tabs[curTabIndex]).getName();
+		for (ZhinanMainTabEnum t : tabs) if (t.getIndex() == curTabIndex) tabHost.setCurrentTabByTag(t.getName());
+		currentTab = tabHost.getCurrentTabTag();
 	}
 
 	private View getTabItemView(ZhinanMainTabEnum t)
@@ -182,7 +182,7 @@ public class ZhinanMainFragment extends BaseProgressFragment implements TabHost.
 		caller.getToolBar().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (tabHost.getId() == 0) {
+				if (tabHost.getCurrentTab() == 0) {
 					if (rlGuideRight.getVisibility() == View.VISIBLE) {
 						rlGuideRight.setVisibility(View.GONE);
 						PerferencesHelper.getInstance().keepGuideHomeRight(caller, true);

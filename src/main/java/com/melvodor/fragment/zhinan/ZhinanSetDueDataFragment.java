@@ -16,7 +16,7 @@ import com.melvodor.common.AccessTokenKeeper;
 import com.melvodor.control.R;
 import com.melvodor.http.ApiRequest;
 import com.melvodor.http.bean.PageBaseBean;
-import com.melvodor.util.DateUtil;
+import com.gartavo.utils.DateUtils;
 import com.melvodor.view.time.JudgeDate;
 import com.melvodor.view.time.ScreenInfo;
 import com.melvodor.view.time.WheelMain;
@@ -99,7 +99,7 @@ public class ZhinanSetDueDataFragment extends BaseProgressFragment {
 		// Only a string matching yyyy-MM-dd replaces the default calendar, so a bad value falls
 		// back to now.
 		if (JudgeDate.isDate(selectTime, "yyyy-MM-dd")) {
-			calendar = DateUtil.str2Calendar(selectTime, "yyyy-MM-dd");
+			calendar = DateUtils.str2Calendar(selectTime, "yyyy-MM-dd");
 		}
 		int year = calendar.get(Calendar.YEAR);
 		// Calendar.MONTH is zero-based, so the wheel receives 0 for January.

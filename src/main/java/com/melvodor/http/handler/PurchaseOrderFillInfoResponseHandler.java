@@ -21,6 +21,7 @@ public class PurchaseOrderFillInfoResponseHandler extends
 		caller.getOrderBetterSite().setText(order.getBetterAddress());
 		caller.getOrderPhone().setText(order.getTel());
 		caller.getOrderContacts().setText(order.getPersonContact());
+		caller.setCity(order.getCity());
 		
 		// type
 		caller.setServiceType(order.getServiceType());

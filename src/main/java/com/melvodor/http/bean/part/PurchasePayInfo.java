@@ -1,5 +1,6 @@
 package com.melvodor.http.bean.part;
 
+import com.gartavo.pay.weichat.WXPayOrder;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -16,7 +17,7 @@ public class PurchasePayInfo {
      * The JSON key is "wechat", even though the field and its accessors are spelled "weichat".
      */
     @SerializedName("wechat")
-    private PurchasePayWeichat weichat; //微信支付相关信息
+    private WXPayOrder weichat; //微信支付相关信息
 
     public int getPayType() {
         return payType;
@@ -34,11 +35,11 @@ public class PurchasePayInfo {
         this.alipay = alipay;
     }
 
-    public PurchasePayWeichat getWeichat() {
+    public WXPayOrder getWeichat() {
         return weichat;
     }
 
-    public void setWeichat(PurchasePayWeichat weichat) {
+    public void setWeichat(WXPayOrder weichat) {
         this.weichat = weichat;
     }
 
