@@ -1,11 +1,11 @@
 #!/usr/bin/env bash
 # The Android part of the Maven build (generate-sources): unpacks the AARs that
-# maven-dependency-plugin copied to target/aars (their classes into target/classes),
+# maven-dependency-plugin copied to <build dir>/aars (their classes into <build dir>/classes),
 # then runs Debian's aapt on src/main/res and the AARs' res/ to write R.java for the
-# app's packages and target/app.ap_, which Robolectric reads through test_config.properties.
+# app's packages and <build dir>/app.ap_, which Robolectric reads through test_config.properties.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-t=$PWD/target
+t=${1:-$PWD/target}
 mkdir -p "$t/aar" "$t/classes" "$t/generated-sources/r" "$t/test-classes/com/android/tools"
 res=() pkgs=(com.melvodor.control com.gartavo)
 for a in "$t"/aars/*.aar; do

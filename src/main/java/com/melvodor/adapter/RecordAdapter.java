@@ -112,7 +112,7 @@ public class RecordAdapter extends ListBaseAdapter<Record> {
         }
         Record record = mDatas.get(position);
         if (null != record) {
-            CommonUtils.convertSex(record.getSex(), holder.ivSex);
+            CommonUtils.convertSex(record.getSex() + 1, holder.ivSex);
             holder.tvName.setText(record.getName());
             // Age is shown followed by the Chinese word for "years old".
             holder.tvAge.setText(record.getAge() + "岁");

@@ -109,7 +109,7 @@ public class ZhinanQuestionAdapter extends QuestionAdapter {
 		// hidden so recycled rows show no stale record.
 		if (record != null) {
 			holder.llRecord.setVisibility(View.VISIBLE);
-			CommonUtils.convertSex(record.getSex(), holder.ivSex);
+			CommonUtils.convertSex(record.getSex() + 1, holder.ivSex);
 			holder.tvName.setText(record.getName());
 			// The age gets the unit 岁 appended, as in "30岁".
 			holder.tvAge.setText(record.getAge() + "岁");

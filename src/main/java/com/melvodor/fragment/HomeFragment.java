@@ -232,7 +232,7 @@ public class HomeFragment extends BaseProgressFragment implements
 
 	@Override
 	public void onRefresh() {
-		initRequest(HandlerType.loading);
+		initRequest(HandlerType.refresh);
 	}
 
 	@Override

@@ -179,10 +179,16 @@ public class HomeServiceInfoFragment extends BaseProgressFragment {
     }
 
     /**
-     * Sub-tabs pass their scrollable layout here; the body is empty, so that view's touches are
-     * not wired to the gesture detector.
+     * Sub-tabs pass their scrollable layout here; its touches go to the gesture detector.
      */
     public void setScrollTouchEvent(View scrollView) {
+        scrollView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                gestureDetector.onTouchEvent(event);
+                return false;
+            }
+        });
     }
 
     /**

@@ -149,9 +149,9 @@ public class QuestionFragment extends BaseProgressFragment implements OnSliderCl
 			params.putInt("select_hospital", 1);
 			MyPageHelper.questionAddressList.showMyPage(caller, params);
 		} else if (id == R.id.iv_left) {
-			slQuestion.getViewPaper().preItem();
+			slQuestion.movePrevPosition();
 		} else if (id == R.id.iv_right) {
-			slQuestion.getViewPaper().nextItem();
+			slQuestion.moveNextPosition();
 
 		} else if (id == R.id.tv_question_add) {
 			MyPageHelper.questionAdd.showMyPage(caller);

@@ -134,7 +134,7 @@ public class ZhinanQuestionDetailFragment extends QuestionDetailFragment {
 				Record record = question.getRecord();
 				if (record != null) {
 					llRecord.setVisibility(View.VISIBLE);
-					CommonUtils.convertSex(record.getSex(), ivSex);
+					CommonUtils.convertSex(record.getSex() + 1, ivSex);
 					tvName.setText(record.getName());
 					tvAge.setText(record.getAge() + "岁");
 					tvContent.setText(record.getIllness());

@@ -29,6 +29,10 @@ public class AccountUser extends Entity {
 	private int job;
 	@SerializedName("consume_ticket_count")
 	private int consumeTicketCount; //代金券数量
+	@SerializedName("city")
+	private String city;            //所在城市
+	@SerializedName("hospital")
+	private String hospital;        //所在医院名称（护士）
 
 	public String getUid() {
 		return uid;
@@ -91,5 +95,13 @@ public class AccountUser extends Entity {
 
 	public int getConsumeTicketCount() {
 		return consumeTicketCount;
+	}
+
+	public String getCity() {
+		return city;
+	}
+
+	public String getHospital() {
+		return hospital;
 	}
 }
