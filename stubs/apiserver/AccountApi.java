@@ -10,6 +10,7 @@ import static apiserver.ApiServer.fail;
 import static apiserver.ApiServer.now;
 import static apiserver.ApiServer.ok;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -163,6 +164,9 @@ class AccountApi {
 			return ok("result_msg", "删除成功");
 		});
 		s.route("/android/update", r -> ok("update_info", seed.update));
+		// the package the update entry names: a small stand-in file
+		s.file(seed.update.url, "application/vnd.android.package-archive",
+				("melvodor " + seed.update.version_name).getBytes(StandardCharsets.UTF_8));
 		s.pages(seed.pages);
 	}
 

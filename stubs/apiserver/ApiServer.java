@@ -105,6 +105,8 @@ public class ApiServer {
 	final Map<String, User> users = new LinkedHashMap<>();
 	private final Map<String, Code> codes = new HashMap<>();
 	private final Map<String, Part> uploads = new HashMap<>();
+	/** Files served as they are, by path (the app update's package). */
+	private final Map<String, Part> files = new HashMap<>();
 	private int seq = 10000;
 	final HomeApi home;
 	final OrderApi orders;
@@ -157,6 +159,11 @@ public class ApiServer {
 		return orders.accept(orderId, nurseUid);
 	}
 
+	/** The company orders received so far, oldest first (for tests). */
+	public synchronized List<Map<String, Object>> companyOrders() {
+		return new ArrayList<>(orders.companyOrders);
+	}
+
 	/** Registers an endpoint; the path is the ApiRequest path without /api. */
 	void route(String path, Handler handler) {
 		routes.put(path, handler);
@@ -178,7 +185,7 @@ public class ApiServer {
 		String type = "application/json; charset=UTF-8";
 		byte[] body;
 		synchronized (this) {
-			Part upload = path.startsWith("/upload/") ? uploads.get(path.substring("/upload/".length())) : null;
+			Part upload = path.startsWith("/upload/") ? uploads.get(path.substring("/upload/".length())) : files.get(path);
 			if (upload != null) {
 				send(ex, 200, upload.type, upload.data);
 				return;
@@ -363,6 +370,14 @@ public class ApiServer {
 		}
 		codes.remove(phone);
 		return true;
+	}
+
+	/** Serves the data as a file at the server path ("/api/..."). */
+	void file(String path, String type, byte[] data) {
+		Part p = new Part();
+		p.type = type;
+		p.data = data;
+		files.put(path.substring("/api".length()), p);
 	}
 
 	/** Keeps an uploaded file and answers its URL on this server. */

@@ -95,7 +95,7 @@ class OrderApi {
 	private final ApiServer s;
 	private final Seed seed = ApiServer.seed("seed-orders.json", Seed.class);
 	private final Map<String, Order> orders = new LinkedHashMap<>();
-	private final List<Map<String, Object>> companyOrders = new ArrayList<>();
+	final List<Map<String, Object>> companyOrders = new ArrayList<>();
 
 	OrderApi(ApiServer s) {
 		this.s = s;

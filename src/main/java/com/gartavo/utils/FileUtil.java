@@ -2,6 +2,7 @@ package com.gartavo.utils;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,10 +15,10 @@ public class FileUtil {
 
 	/**
 	 * Copies from into to, creating to's folder. An existing target is kept unless rewrite is
-	 * true. Returns false when from is no readable file or the copy fails.
+	 * true. Throws FileNotFoundException when from is no readable file; false when the copy fails.
 	 */
-	public static boolean copyfile(File from, File to, Boolean rewrite) {
-		if (!from.isFile() || !from.canRead()) return false;
+	public static boolean copyfile(File from, File to, Boolean rewrite) throws FileNotFoundException {
+		if (!from.isFile() || !from.canRead()) throw new FileNotFoundException(from.getPath());
 		if (to.exists() && !Boolean.TRUE.equals(rewrite)) return false;
 		File parent = to.getParentFile();
 		if (parent != null && !parent.exists()) parent.mkdirs();

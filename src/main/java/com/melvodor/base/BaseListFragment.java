@@ -121,29 +121,27 @@ public abstract class BaseListFragment<T extends Entity, L extends ListEntity<T>
         mCurrentPage = 1;
     }
 
-    /** Keeps the answer's paging part and caches it off the main thread, then shows its items. */
+    /**
+     * Keeps the answer's paging part and shows its items at once (callers read the adapter right
+     * after), then caches it off the main thread.
+     */
     protected void executeParserTask(final L data) {
         final Context context = getActivity().getApplicationContext();
         final String key = getCacheKey();
-        new AsyncTask<Void, Void, List<T>>() {
-            @Override
-            protected List<T> doInBackground(Void... params) {
-                if (data == null) {
+        if (data != null) {
+            mResult = data.getResult();
+        }
+        executeOnLoadDataSuccess(data == null ? null : data.getList());
+        executeOnLoadFinish();
+        if (data != null) {
+            new AsyncTask<Void, Void, Void>() {
+                @Override
+                protected Void doInBackground(Void... params) {
+                    CacheManager.saveObject(context, data, key);
                     return null;
                 }
-                mResult = data.getResult();
-                CacheManager.saveObject(context, data, key);
-                return data.getList();
-            }
-
-            @Override
-            protected void onPostExecute(List<T> list) {
-                if (isAdded()) {
-                    executeOnLoadDataSuccess(list);
-                    executeOnLoadFinish();
-                }
-            }
-        }.execute();
+            }.execute();
+        }
     }
 
     /** Shows the cached page under key, or the load error when there is none. */

@@ -90,7 +90,7 @@ public class HomePrivateCustomFragment extends BaseProgressFragment{
 	/**
 	 * City name from the location picker or a loaded order, checked against the service area list.
 	 */
-	private String city;
+	private String city = "";
 
 	/**
 	 * 选择了服务日期

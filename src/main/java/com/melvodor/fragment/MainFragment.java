@@ -106,13 +106,13 @@ public class MainFragment extends BaseProgressFragment implements TabHost.OnTabC
       isFirst = false;
     }
 
-    // Runs the home-tab handling 300 ms later so the toolbar menu exists when its visibility is
-    // set; isAdded skips the run if the fragment has already been detached.
+    // Runs the current tab's handling 300 ms later so the toolbar menu exists when its visibility
+    // is set; isAdded skips the run if the fragment has already been detached.
     new Handler().postDelayed(new Runnable() {
       @Override
       public void run() {
         if (isAdded())
-          onTabChanged(caller.getString(R.string.str_main_tab_name_home));
+          onTabChanged(tabHost.getCurrentTabTag());
       }
     }, 300); // 延时处理一下TabHost监听中setVisible(true)时的操作
     initRequest(MyBaseHttpResponseHandler.HandlerType.none);

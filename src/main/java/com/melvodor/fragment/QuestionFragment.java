@@ -244,7 +244,7 @@ public class QuestionFragment extends BaseProgressFragment implements OnSliderCl
 			CustomTextSliderView textSliderView;
 			for (Question slide : questions) {
 				textSliderView = new CustomTextSliderView(getActivity());
-				textSliderView.description(slide.getContent()).setOnSliderClickListener(this);
+				textSliderView.bundle(new Bundle()).description(slide.getContent()).setOnSliderClickListener(this);
 				textSliderView.getBundle().putString("slide_Key", JsonUtils.toJson(slide));
 				slQuestion.addSlider(textSliderView);
 			}
@@ -254,7 +254,7 @@ public class QuestionFragment extends BaseProgressFragment implements OnSliderCl
 			slide.setContent("暂无问答，点击开始提问");
 			slide.setQuestionId("0");
 			CustomTextSliderView textSliderView = new CustomTextSliderView(getActivity());
-			textSliderView.description(slide.getContent()).setOnSliderClickListener(this);
+			textSliderView.bundle(new Bundle()).description(slide.getContent()).setOnSliderClickListener(this);
 			textSliderView.getBundle().putString("slide_Key", JsonUtils.toJson(slide));
 			slQuestion.addSlider(textSliderView);
 		}

@@ -60,7 +60,7 @@ public class HomeServiceFragment extends BaseListFragment<HomeRoomServiceItem, H
 
     @Override
     protected String getCacheKeyPrefix() {
-        return CACHE_KEY_PREFIX;
+        return CACHE_KEY_PREFIX + serviceType;
     }
 
     @Override

@@ -35,7 +35,7 @@ public class HomeServiceInfoCommentFragment extends BaseListFragment<PurchasePay
 
     @Override
     protected String getCacheKeyPrefix() {
-        return CACHE_KEY_PREFIX;
+        return CACHE_KEY_PREFIX + ((HomeServiceInfoFragment) getFragmentManager().getFragments().get(0)).getServiceItemId();
     }
 
     @Override

@@ -202,6 +202,7 @@ public class ZhinanCourseHomeFragment extends BaseListFragment<CourseCategory, C
     public void gvClickItem(int currentPosition, CourseCategory courseCategory) {
         clickPosition = currentPosition;
         if (courseCategory != null) {
+            mCurrentPage = 1;
             requestSecond(courseCategory);
         }
     }
@@ -234,8 +235,7 @@ public class ZhinanCourseHomeFragment extends BaseListFragment<CourseCategory, C
         RequestParams params = new RequestParams();
         params.put("uid", accessToken.getOpenId());
         params.put("education_type_id", courseCategory.getEducationTypeId());
-        // This sends the shared mCurrentPage. Switching category does not reset it here, so the
-        // page number carries over from whatever was last loaded.
+        // This sends the shared mCurrentPage; gvClickItem resets it to 1 for a new category.
         params.put("page", mCurrentPage);
         ApiRequest.courseHomeSecond.request(params, mSecondHandler);
     }

@@ -1,5 +1,6 @@
 package com.melvodor.http.handler;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TabWidget;
@@ -34,7 +35,7 @@ public class HomeServiceInfoHandler extends
 		}
 		for (HomeTopSlide topSlide : topSlides) {
 			TextSliderView textSliderView = new TextSliderView(caller.getActivity());
-			textSliderView.description(topSlide.getTitle())
+			textSliderView.bundle(new Bundle()).description(topSlide.getTitle())
 					.image(topSlide.getPic()).setScaleType(BaseSliderView.ScaleType.Fit);
 			// Only slides whose action type is none are added, so slides with any other action
 			// type are built and then dropped.

@@ -59,6 +59,7 @@ public abstract class MyBaseHttpResponseHandler<Caller, T> extends MyJsonHttpRes
 					if(page instanceof PageBaseBean) {
 						PageBaseBean basePage = (PageBaseBean) page;
 						if(basePage.isSuccess()) {
+							afterDeal();
 							deal();
 						} else {
 							// A page that reports failure is sent down the same path as a network
@@ -68,9 +69,6 @@ public abstract class MyBaseHttpResponseHandler<Caller, T> extends MyJsonHttpRes
 					} else {
 						AppContext.showToastShort("page类型错误，需使用PageBaseBean及子类");
 					}					
-					// Runs whether or not deal() ran, so the loading view and wait dialog are
-					// always cleared.
-					afterDeal();
 				}
 			}
 		} else {
