@@ -70,7 +70,7 @@ public class HomeFragment extends BaseProgressFragment implements
 	 * Index of the next message to show. It is static, so every instance of this fragment shares
 	 * the same position.
 	 */
-	private static int sCount = 1;
+	private static int sCount = 0;
 	private HomePage page;
 	/**
 	 * Runs on the main thread. TimerTask posts here from the timer thread because only the main
@@ -84,10 +84,10 @@ public class HomeFragment extends BaseProgressFragment implements
 			// is changing, does not crash the app.
 			try {
 
-				// Wraps back to 1 when the index reaches the list size, so get(sCount) never reads
+				// Wraps back to 0 when the index reaches the list size, so get(sCount) never reads
 				// past the end.
-				if (sCount == page.getMessageList().size()) {
-					sCount = 1;
+				if (sCount >= page.getMessageList().size()) {
+					sCount = 0;
 				}
 				if (tsNews != null) {
 					if (page.getMessageList().size() > 0) {

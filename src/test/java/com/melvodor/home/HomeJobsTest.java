@@ -146,7 +146,7 @@ public class HomeJobsTest extends AppTestCase {
 		login();
 		MainFragment main = (MainFragment) act.getCurrentFragment();
 		((HomeFragment) main.getChildFragmentManager().getFragments().get(0)).onRefresh();
-		see(act, "代金券");
+		see(act, "欢迎使用");
 		assertTrue(act.findViewById(R.id.ll_news).isShown());
 		list.performItemClick(list.getChildAt(2), 2, 2);
 		started(act, 21);
