@@ -84,11 +84,6 @@ public class PushAgent {
 		return alias != null && alias.equals(aliases.get(type)) && aliases.remove(type) != null;
 	}
 
-	/** The alias bound under a type, or null. */
-	public synchronized String getAlias(String type) {
-		return aliases.get(type);
-	}
-
 	/** A message pushed to this install: reaches the message handler while push is enabled. */
 	public void deliver(UMessage msg) {
 		if (isEnabled()) {

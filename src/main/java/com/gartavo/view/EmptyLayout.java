@@ -46,10 +46,6 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
 		this.listener = listener;
 	}
 
-	public int getErrorType() {
-		return errorType;
-	}
-
 	public void setErrorType(int type) {
 		errorType = type;
 		setVisibility(type == HIDE_LAYOUT ? View.GONE : View.VISIBLE);
