@@ -146,8 +146,9 @@ public class HomeJobsTest extends AppTestCase {
 		login();
 		MainFragment main = (MainFragment) act.getCurrentFragment();
 		((HomeFragment) main.getChildFragmentManager().getFragments().get(0)).onRefresh();
-		see(act, "欢迎使用");
-		assertTrue(act.findViewById(R.id.ll_news).isShown());
+		// the bar rotates the user's messages from a position shared by every home tab
+		waitFor(() -> screenText(act).contains("欢迎使用") || screenText(act).contains("代金券"));
+		assertTrue(screenText(act), act.findViewById(R.id.ll_news).isShown() && screenText(act).matches("(?s).*(欢迎使用|代金券).*"));
 		list.performItemClick(list.getChildAt(2), 2, 2);
 		started(act, 21);
 	}
