@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Base of the app's tests: the API server stand-in on the port of api_domain, pages opened in
@@ -125,6 +126,39 @@ public abstract class AppTestCase {
                 texts(((ViewGroup) v).getChildAt(i), sb);
             }
         }
+    }
+
+    /** A string of the app's resources. */
+    protected static String str(int id) {
+        return AppContext.getInstance().getString(id);
+    }
+
+    /** The text of the latest toast. */
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Types text into the activity's view with the given id. */
+    protected static void type(Activity act, int id, String text) {
+        ((TextView) act.findViewById(id)).setText(text);
+    }
+
+    /** Page arguments from key, value pairs (Integer values as ints, the rest as Strings). */
+    protected static Bundle bundle(Object... kv) {
+        Bundle b = new Bundle();
+        for (int i = 0; i < kv.length; i += 2) {
+            if (kv[i + 1] instanceof Integer) {
+                b.putInt((String) kv[i], (Integer) kv[i + 1]);
+            } else {
+                b.putString((String) kv[i], (String) kv[i + 1]);
+            }
+        }
+        return b;
+    }
+
+    /** The page arguments an Intent of MyPageHelper carries. */
+    protected static Bundle args(Intent intent) {
+        return intent.getBundleExtra(MyToolBarActivity.BUNDLE_KEY_ARGS);
     }
 
     /** A new phone number, so that each test has a user of its own on the stand-in. */

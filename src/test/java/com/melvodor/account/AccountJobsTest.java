@@ -21,7 +21,6 @@ import com.melvodor.activity.MyToolBarActivity;
 import com.melvodor.activity.WelcomeActivity;
 import com.melvodor.common.AppContextData;
 import com.melvodor.common.AccessTokenKeeper;
-import com.melvodor.common.AppContext;
 import com.melvodor.control.R;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -45,7 +44,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The account jobs (J1-J16 of the account job list), each run from its start against the API
@@ -53,24 +51,12 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class AccountJobsTest extends AppTestCase {
 
-	static String str(int id) {
-		return AppContext.getInstance().getString(id);
-	}
-
 	static void click(Activity act, int id) {
 		act.findViewById(id).performClick();
 	}
 
-	static void type(Activity act, int id, String text) {
-		((TextView) act.findViewById(id)).setText(text);
-	}
-
 	static String text(Activity act, int id) {
 		return ((TextView) act.findViewById(id)).getText().toString();
-	}
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** The main page opened on its my tab, as goMy and the push click do (its toolbar set after 300 ms). */

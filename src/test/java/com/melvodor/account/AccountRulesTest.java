@@ -1,10 +1,7 @@
 package com.melvodor.account;
 
 import static com.melvodor.account.AccountJobsTest.click;
-import static com.melvodor.account.AccountJobsTest.str;
 import static com.melvodor.account.AccountJobsTest.text;
-import static com.melvodor.account.AccountJobsTest.toast;
-import static com.melvodor.account.AccountJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

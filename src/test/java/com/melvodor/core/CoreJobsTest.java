@@ -83,10 +83,6 @@ public class CoreJobsTest extends AppTestCase {
 		System.setProperty("stub.location.city", city);
 	}
 
-	private static String str(int id) {
-		return AppContext.getInstance().getString(id);
-	}
-
 	private static Bundle args(String key, String value) {
 		Bundle b = new Bundle();
 		b.putString(key, value);

@@ -40,10 +40,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class ScreensAndRequestsTest extends AppTestCase {
 
-	private static void type(Activity act, int id, String text) {
-		((TextView) act.findViewById(id)).setText(text);
-	}
-
 	/** Keeps the bean parsed from the answer; made as an anonymous subclass that fixes T. */
 	private abstract static class Answer<T> extends JsonResponseHandler<T> {
 		T page;

@@ -21,7 +21,6 @@ import com.gartavo.utils.DateUtils;
 import com.google.gson.JsonObject;
 import com.melvodor.AppTestCase;
 import com.melvodor.activity.MyToolBarActivity;
-import com.melvodor.common.AppContext;
 import com.melvodor.common.AppContextData;
 import com.melvodor.control.R;
 import com.melvodor.fragment.HomeFragment;
@@ -41,10 +40,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class HomeJobsTest extends AppTestCase {
 
-	static String str(int id) {
-		return AppContext.getInstance().getString(id);
-	}
-
 	/** Asserts that the activity started page {@code page} of MyPageHelper; answers the Intent. */
 	static Intent started(Activity act, int page) {
 		Intent i = Shadows.shadowOf(act).getNextStartedActivity();
@@ -52,29 +47,9 @@ public class HomeJobsTest extends AppTestCase {
 		return i;
 	}
 
-	static Bundle args(Intent i) {
-		return i.getBundleExtra(MyToolBarActivity.BUNDLE_KEY_ARGS);
-	}
-
-	static Bundle bundle(Object... kv) {
-		Bundle b = new Bundle();
-		for (int i = 0; i < kv.length; i += 2) {
-			if (kv[i + 1] instanceof Integer) {
-				b.putInt((String) kv[i], (Integer) kv[i + 1]);
-			} else {
-				b.putString((String) kv[i], (String) kv[i + 1]);
-			}
-		}
-		return b;
-	}
-
 	void click(Activity act, int id) {
 		act.findViewById(id).performClick();
 		settle();
-	}
-
-	static void type(Activity act, int id, String text) {
-		((TextView) act.findViewById(id)).setText(text);
 	}
 
 	static String enc(String s) {
@@ -87,10 +62,6 @@ public class HomeJobsTest extends AppTestCase {
 		for (String t : texts) {
 			assertTrue(t + " not in:\n" + screenText(act), screenText(act).contains(t));
 		}
-	}
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Answers the form's LocationActivity request as LocationActivity does. */

@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The order and payment jobs (J7-J14 of the home and orders job list) from their start against the
@@ -38,10 +37,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class OrdersTest extends AppTestCase {
 	private static final String ID = "id_main_content_service_company_order_";
-
-	static String str(int id) {
-		return AppContext.getInstance().getString(id);
-	}
 
 	static int id(String name) {
 		return AppContext.getInstance().getResources().getIdentifier(name, "id", AppContext.getInstance().getPackageName());
@@ -75,22 +70,6 @@ public class OrdersTest extends AppTestCase {
 			sb.append(words(((ViewGroup) v).getChildAt(i)));
 		}
 		return sb.toString();
-	}
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	static Bundle args(Object... kv) {
-		Bundle b = new Bundle();
-		for (int i = 0; i < kv.length; i += 2) {
-			if (kv[i + 1] instanceof Integer) {
-				b.putInt((String) kv[i], (Integer) kv[i + 1]);
-			} else {
-				b.putString((String) kv[i], (String) kv[i + 1]);
-			}
-		}
-		return b;
 	}
 
 	/** The main page with a position in 北京市: it loads the service cities and sets the current city. */
@@ -178,7 +157,7 @@ public class OrdersTest extends AppTestCase {
 	public void j7PlaceOrder() throws Exception {
 		String uid = login();
 		located();
-		MyToolBarActivity info = open(5, args("service_item_id", 101, "service_item_name", "打针输液", "service_type", 1));
+		MyToolBarActivity info = open(5, bundle("service_item_id", 101, "service_item_name", "打针输液", "service_type", 1));
 		info.findViewById(R.id.id_main_home_service_item_info_order_btn).performClick();
 		MyToolBarActivity form = next(info);
 		assertTrue(text(form, ID + "phone").matches("139\\d{8}"));
@@ -204,7 +183,7 @@ public class OrdersTest extends AppTestCase {
 	@Test
 	public void j8Instructions() throws Exception {
 		login();
-		MyToolBarActivity form = open(6, args("service_item_id", 102, "service_item_name", "伤口护理", "service_type", 1));
+		MyToolBarActivity form = open(6, bundle("service_item_id", 102, "service_item_name", "伤口护理", "service_type", 1));
 		Shadows.shadowOf(form).clickMenuItem(R.id.id_menu_menu_order_fill_right);
 		MyToolBarActivity page = next(form);
 		assertTrue(text(page, "id_main_home_service_item_info_introduce").contains("为术后及外伤患者提供伤口清洁、消毒、换药和拆线服务。"));
@@ -215,7 +194,7 @@ public class OrdersTest extends AppTestCase {
 		String uid = login();
 		get("/account/user/consume_ticket/exchange?uid=" + uid + "&exchange_code=NEW10");
 		String orderId = newOrder(uid, 24);
-		MyToolBarActivity pay = open(8, args("order_id", orderId));
+		MyToolBarActivity pay = open(8, bundle("order_id", orderId));
 		assertEquals("99.00", text(pay, ID + "pay_price"));
 		click(pay, "id_order_consume_ticket_layout");
 		Shadows.shadowOf(pay).receiveResult(Shadows.shadowOf(pay).getNextStartedActivity(), Activity.RESULT_OK, null);
@@ -236,7 +215,7 @@ public class OrdersTest extends AppTestCase {
 	public void j10PaidResult() throws Exception {
 		String uid = login();
 		String orderId = newOrder(uid, 24);
-		MyToolBarActivity pay = open(8, args("order_id", orderId));
+		MyToolBarActivity pay = open(8, bundle("order_id", orderId));
 		click(pay, "id_order_pay_alipay");
 		PayTask.paid = true;
 		try {
@@ -284,7 +263,7 @@ public class OrdersTest extends AppTestCase {
 		String orderId = newOrder(uid, -2);
 		paid(orderId, 20001);
 		located();
-		MyToolBarActivity info = open(7, args("order_id", orderId));
+		MyToolBarActivity info = open(7, bundle("order_id", orderId));
 		assertEquals(str(R.string.text_order_status_wait_complete), text(info, ID + "status"));
 		assertTrue(screenText(info).contains("王芳将为您服务\n护士电话：\n13900000001"));
 		assertEquals("确认完成", text(info, "tv_order_info_complete"));
@@ -346,7 +325,7 @@ public class OrdersTest extends AppTestCase {
 		String uid = login();
 		newOrder(uid, 24);
 		located();
-		MyToolBarActivity form = open(6, args("service_item_id", 401, "service_item_name", "企业员工体检", "service_type", 4));
+		MyToolBarActivity form = open(6, bundle("service_item_id", 401, "service_item_name", "企业员工体检", "service_type", 4));
 		assertEquals("5", text(form, ID + "people_num_text"));
 		type(form, ID + "phone", "");
 		click(form, ID + "btn");
@@ -383,7 +362,7 @@ public class OrdersTest extends AppTestCase {
 	public void formCityChecks() throws Exception {
 		login();
 		located();
-		Bundle args = args("service_item_id", 101, "service_item_name", "打针输液", "service_type", 1);
+		Bundle args = bundle("service_item_id", 101, "service_item_name", "打针输液", "service_type", 1);
 		MyToolBarActivity form = open(6, args);
 		pick(form, "广州市");
 		assertTrue(toast().startsWith("您选择的地址不在服务范围内"));
@@ -434,7 +413,7 @@ public class OrdersTest extends AppTestCase {
 		String uid = login();
 		get("/account/user/consume_ticket/exchange?uid=" + uid + "&exchange_code=NURSE90");
 		String orderId = newOrder(uid, 24);
-		MyToolBarActivity pay = open(8, args("order_id", orderId));
+		MyToolBarActivity pay = open(8, bundle("order_id", orderId));
 		chooseTicket(pay);
 		assertEquals("89.10", text(pay, ID + "pay_price"));
 		click(pay, "id_order_pay_alipay");
@@ -448,7 +427,7 @@ public class OrdersTest extends AppTestCase {
 	public void weichatAnswerOpensResultPage() throws Exception {
 		String uid = login();
 		String orderId = newOrder(uid, 24);
-		MyToolBarActivity pay = open(8, args("order_id", orderId));
+		MyToolBarActivity pay = open(8, bundle("order_id", orderId));
 		for (boolean ok : new boolean[] {false, true}) {
 			WXAPIFactory.paid = ok;
 			try {

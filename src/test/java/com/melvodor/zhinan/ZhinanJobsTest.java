@@ -29,7 +29,6 @@ import com.melvodor.AppTestCase;
 import com.melvodor.activity.ChatActivity;
 import com.melvodor.activity.MyToolBarActivity;
 import com.melvodor.common.AccessTokenKeeper;
-import com.melvodor.common.AppContext;
 import com.melvodor.common.AppContextData;
 import com.melvodor.common.PerferencesHelper;
 import com.melvodor.control.R;
@@ -54,7 +53,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The guide's jobs (J1-J13 of the zhinan job list), each run from the guide's main page (page 43)
@@ -67,14 +65,6 @@ public class ZhinanJobsTest extends AppTestCase {
 	public void forget() {
 		AppContextData.code = 0;
 		AppContextData.setZhinanHome(new ZhinanHomePage());
-	}
-
-	static String str(int id) {
-		return AppContext.getInstance().getString(id);
-	}
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** A new logged-in user who has added the course of the code on the stand-in. */
@@ -106,10 +96,6 @@ public class ZhinanJobsTest extends AppTestCase {
 
 	static int page(Intent intent) {
 		return intent.getIntExtra(MyToolBarActivity.BUNDLE_KEY_PAGE, 0);
-	}
-
-	static Bundle args(Intent intent) {
-		return intent.getBundleExtra(MyToolBarActivity.BUNDLE_KEY_ARGS);
 	}
 
 	/** The shown view whose text is the given one, or null. */
