@@ -916,7 +916,7 @@ public class PurchaseOrderFillFragment extends BaseProgressFragment implements T
 			// Only results for request code 2 are read; latitude and longitude keep their previous
 			// values when those extras are missing.
 			if (requestCode == 2) {
-				if (data == null || !StringUtils.isBlank(address)) {
+				if (data == null) {
 					AppContext.showToastShort(R.string.tip_address_get_fails);
 				}else{
 					locationName = data.getStringExtra("selected_local_name");
