@@ -201,9 +201,8 @@ public class OrderAdapter extends ListBaseAdapter<PurchaseOrder> implements
 						R.string.text_order_title_goods));
 				break;
 			case 8:
-				// Status 8 sets no price text, so the price view keeps the value from whatever
-				// order last used this recycled row.
 				holder.tvComplete.setVisibility(View.VISIBLE);
+				holder.price.setText(item.payPrice());
 				holder.priceName.setText(AppContext.getInstance().getString(
 						R.string.text_order_title_pay));
 				break;

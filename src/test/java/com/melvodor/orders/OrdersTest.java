@@ -92,11 +92,11 @@ public class OrdersTest extends AppTestCase {
 	}
 
 	/** Answers the form's LocationActivity request as LocationActivity does. */
-	void pick(Activity form, String city) {
+	void pick(Activity form, String city, String place, double latitude) {
 		click(form, ID + "site");
 		Intent started = Shadows.shadowOf(form).getNextStartedActivity();
-		Intent data = new Intent().putExtra("selected_local_name", city + "中心医院").putExtra("selected_address", city + "某路1号")
-				.putExtra("selected_city", city).putExtra("selected_latitude", 39.92).putExtra("selected_longitude", 116.41);
+		Intent data = new Intent().putExtra("selected_local_name", city + place).putExtra("selected_address", city + "某路1号")
+				.putExtra("selected_city", city).putExtra("selected_latitude", latitude).putExtra("selected_longitude", 116.41);
 		Shadows.shadowOf(form).receiveResult(started, Activity.RESULT_OK, data);
 		settle();
 	}
@@ -164,7 +164,8 @@ public class OrdersTest extends AppTestCase {
 		assertEquals("￥99.00", text(form, "tv_price"));
 		click(form, ID + "people_num_add");
 		assertEquals("￥198.00", text(form, "tv_total_price"));
-		pick(form, "北京市");
+		pick(form, "北京市", "儿童医院", 39.90);
+		pick(form, "北京市", "中心医院", 39.92);
 		type(form, ID + "better_site", "3号楼2单元");
 		type(form, ID + "contact", "张三");
 		click(form, ID + "btn");
@@ -177,6 +178,8 @@ public class OrdersTest extends AppTestCase {
 		JsonObject o = get("/purchase/order/list?uid=" + uid).getAsJsonArray("order_list").get(0).getAsJsonObject();
 		assertEquals(19800, o.get("price").getAsInt());
 		assertEquals("张三", o.get("person_contact").getAsString());
+		assertEquals("北京市中心医院", o.get("address").getAsString());
+		assertEquals(39.92, o.get("latitude").getAsDouble(), 0);
 		assertEquals(1, o.get("status").getAsInt());
 	}
 
@@ -240,7 +243,11 @@ public class OrdersTest extends AppTestCase {
 	public void j11OrderList() throws Exception {
 		String uid = login();
 		String orderId = newOrder(uid, 24);
+		String served = newOrder(uid, -2);
+		paid(served, 20001);
 		MyToolBarActivity list = open(20, null);
+		assertEquals(str(R.string.text_order_title_pay), text(row(list, served), ID + "price_name"));
+		assertEquals("99.00", text(row(list, served), ID + "price"));
 		View row = row(list, orderId);
 		assertEquals(str(R.string.text_order_status_wait_pay), text(row, ID + "status"));
 		click(row, ID + "pay");
@@ -364,10 +371,10 @@ public class OrdersTest extends AppTestCase {
 		located();
 		Bundle args = bundle("service_item_id", 101, "service_item_name", "打针输液", "service_type", 1);
 		MyToolBarActivity form = open(6, args);
-		pick(form, "广州市");
+		pick(form, "广州市", "中心医院", 39.92);
 		assertTrue(toast().startsWith("您选择的地址不在服务范围内"));
 		form = open(6, args);
-		pick(form, "上海市");
+		pick(form, "上海市", "中心医院", 39.92);
 		assertEquals("", text(form, ID + "site"));
 		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "tv_confirm");
 		assertEquals("上海市", AppContextData.currentCity);
