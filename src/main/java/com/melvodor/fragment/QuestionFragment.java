@@ -157,10 +157,11 @@ public class QuestionFragment extends BaseProgressFragment implements OnSliderCl
 			MyPageHelper.questionAdd.showMyPage(caller);
 
 		} else if (id == R.id.tv_question_list) {
-			// The hospital may still be null here and is serialized as it is.
-			params.putString("hospital", JsonUtils.toJson(hospital));
-			params.putInt("is_mine", 0);
-			MyPageHelper.questionList.showMyPage(getActivity(), params);
+			if (hospital != null) {
+				params.putString("hospital", JsonUtils.toJson(hospital));
+				params.putInt("is_mine", 0);
+				MyPageHelper.questionList.showMyPage(getActivity(), params);
+			}
 
 		} else if (id == R.id.rl_address) {
 			if (hospital != null) {

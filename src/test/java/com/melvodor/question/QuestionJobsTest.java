@@ -302,10 +302,12 @@ public class QuestionJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j5j6WithoutAHospitalNeitherCallNorMap() {
+    public void withoutAHospitalNoCallMapQuestionsOrDepartments() {
         MyToolBarActivity act = mainTab(1);
+        assertFalse(act.findViewById(R.id.rl_dept).isShown());
         click(act, R.id.rl_tel);
         click(act, R.id.rl_address);
+        click(act, R.id.tv_question_list);
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(act).getNextStartedActivity());
     }
