@@ -386,9 +386,8 @@ public class ZhinanJobsTest extends AppTestCase {
 		assertTrue(args(detail).getString("question").contains(key));
 	}
 
-	@Test
-	public void j8AskWithRecord() throws Exception {
-		String uid = course(1001);
+	/** The question form that the question tab's add menu opens, the user's new record 王芳 chosen. */
+	MyToolBarActivity askForm(String uid) throws Exception {
 		get("/record/create?uid=" + uid + "&name=" + enc("王芳") + "&age=28&sex=2&illness=" + enc("孕28周，腰背痛"));
 		MyToolBarActivity act = questionTab();
 		Shadows.shadowOf(act).clickMenuItem(R.id.id_menu_home_add_question);
@@ -396,7 +395,13 @@ public class ZhinanJobsTest extends AppTestCase {
 		MyToolBarActivity records = next(act);
 		assertTrue(shows(records, "王芳"));
 		row(records, "王芳");
-		MyToolBarActivity form = next(records);
+		return next(records);
+	}
+
+	@Test
+	public void j8AskWithRecord() throws Exception {
+		String uid = course(1001);
+		MyToolBarActivity form = askForm(uid);
 		Shadows.shadowOf(form).clickMenuItem(R.id.id_menu_question_add_right);
 		assertEquals("请详细描述您的问题", toast());
 		((TextView) form.findViewById(R.id.id_et_content)).setText("孕晚期腰背痛怎么缓解？");
@@ -407,6 +412,18 @@ public class ZhinanJobsTest extends AppTestCase {
 				.getAsJsonObject();
 		assertEquals("孕晚期腰背痛怎么缓解？", q.get("content").getAsString());
 		assertEquals("王芳", q.getAsJsonObject("record").get("name").getAsString());
+	}
+
+	@Test
+	public void askWithoutCourseAsksForOne() throws Exception {
+		String uid = login();
+		MyToolBarActivity form = askForm(uid);
+		((TextView) form.findViewById(R.id.id_et_content)).setText("孕晚期腰背痛怎么缓解？");
+		Shadows.shadowOf(form).clickMenuItem(R.id.id_menu_question_add_right);
+		settle();
+		assertEquals("\u8bf7\u5148\u6dfb\u52a0\u8bfe\u7a0b", toast());
+		assertFalse(form.isFinishing());
+		assertEquals(0, get("/question/list?is_mine=1&uid=" + uid).getAsJsonArray("question_list").size());
 	}
 
 	@Test

@@ -137,11 +137,13 @@ public class ZhinanQuestionAddFragment extends BaseProgressFragment
 					AppContext.showToastShort("请详细描述您的问题");
 					return true;
 				}
+				if (AppContextData.getZhinanHome().getHospital() == null) {
+					AppContext.showToastShort("\u8bf7\u5148\u6dfb\u52a0\u8bfe\u7a0b");
+					return true;
+				}
 				
 				RequestParams params = new RequestParams();
 				params.put("uid", accessTokenKeeper.getOpenId());
-				// Needs AppContextData.getZhinanHome() with a hospital and a department already
-				// loaded; otherwise this throws.
 				params.put("hospital_id", AppContextData.getZhinanHome().getHospital().getHospitalId());
 				params.put("department_id", AppContextData.getZhinanHome().getDept().getDepartmentId());
 				params.put("content", content);
