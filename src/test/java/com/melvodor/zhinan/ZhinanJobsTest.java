@@ -424,6 +424,11 @@ public class ZhinanJobsTest extends AppTestCase {
 		assertEquals("\u8bf7\u5148\u6dfb\u52a0\u8bfe\u7a0b", toast());
 		assertFalse(form.isFinishing());
 		assertEquals(0, get("/question/list?is_mine=1&uid=" + uid).getAsJsonArray("question_list").size());
+		// A logout clears the guide's home (AccountUpdateFragment); with none loaded since, it asks the same.
+		AppContextData.setZhinanHome(null);
+		Shadows.shadowOf(form).clickMenuItem(R.id.id_menu_question_add_right);
+		settle();
+		assertEquals("\u8bf7\u5148\u6dfb\u52a0\u8bfe\u7a0b", toast());
 	}
 
 	@Test

@@ -137,7 +137,8 @@ public class ZhinanQuestionAddFragment extends BaseProgressFragment
 					AppContext.showToastShort("请详细描述您的问题");
 					return true;
 				}
-				if (AppContextData.getZhinanHome().getHospital() == null) {
+				if (AppContextData.getZhinanHome() == null
+						|| AppContextData.getZhinanHome().getHospital() == null) {
 					AppContext.showToastShort("\u8bf7\u5148\u6dfb\u52a0\u8bfe\u7a0b");
 					return true;
 				}
