@@ -143,6 +143,11 @@ public abstract class AppTestCase {
         ((TextView) act.findViewById(id)).setText(text);
     }
 
+    /** The text of the activity's view with the given id. */
+    protected static String text(Activity act, int id) {
+        return ((TextView) act.findViewById(id)).getText().toString();
+    }
+
     /** Page arguments from key, value pairs (Integer values as ints, the rest as Strings). */
     protected static Bundle bundle(Object... kv) {
         Bundle b = new Bundle();

@@ -55,10 +55,6 @@ public class AccountJobsTest extends AppTestCase {
 		act.findViewById(id).performClick();
 	}
 
-	static String text(Activity act, int id) {
-		return ((TextView) act.findViewById(id)).getText().toString();
-	}
-
 	/** The main page opened on its my tab, as goMy and the push click do (its toolbar set after 300 ms). */
 	MyToolBarActivity myTab() {
 		Bundle args = new Bundle();

@@ -1,7 +1,6 @@
 package com.melvodor.account;
 
 import static com.melvodor.account.AccountJobsTest.click;
-import static com.melvodor.account.AccountJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Bundle;
 import android.support.v4.app.FragmentTabHost;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
@@ -81,12 +80,6 @@ public class CoreJobsTest extends AppTestCase {
 		System.setProperty("stub.location.latitude", latitude);
 		System.setProperty("stub.location.longitude", longitude);
 		System.setProperty("stub.location.city", city);
-	}
-
-	private static Bundle args(String key, String value) {
-		Bundle b = new Bundle();
-		b.putString(key, value);
-		return b;
 	}
 
 	/** The main page as the splash opens it. */
@@ -261,7 +254,7 @@ public class CoreJobsTest extends AppTestCase {
 		Application app = AppContext.getInstance();
 		CacheManager.saveObject(app, "<p>cached</p>", key);
 
-		MyToolBarActivity act = open(2, args("browser_url", url));
+		MyToolBarActivity act = open(2, bundle("browser_url", url));
 		ShadowWebView web = Shadows.shadowOf((android.webkit.WebView) act.findViewById(R.id.reading_webview));
 		waitFor(() -> web.getLastLoadDataWithBaseURL() != null);
 		settle();
@@ -270,7 +263,7 @@ public class CoreJobsTest extends AppTestCase {
 
 		File file = app.getFileStreamPath(key);
 		file.setLastModified(System.currentTimeMillis() - 2 * 3600 * 1000);
-		act = open(2, args("browser_url", url));
+		act = open(2, bundle("browser_url", url));
 		ShadowWebView web2 = Shadows.shadowOf((android.webkit.WebView) act.findViewById(R.id.reading_webview));
 		waitFor(() -> web2.getLastLoadDataWithBaseURL() != null);
 		assertEquals("<p>cached</p>", web2.getLastLoadDataWithBaseURL().data);

@@ -129,10 +129,6 @@ public class QuestionJobsTest extends AppTestCase {
         return null;
     }
 
-    private static String text(Activity act, int id) {
-        return ((TextView) act.findViewById(id)).getText().toString();
-    }
-
     private void click(Activity act, int id) {
         act.findViewById(id).performClick();
         settle();

@@ -332,10 +332,6 @@ public class ZhinanJobsTest extends AppTestCase {
 		assertFalse(act.findViewById(R.id.tv_go_set).isShown());
 	}
 
-	static String text(Activity act, int id) {
-		return ((TextView) act.findViewById(id)).getText().toString();
-	}
-
 	static String enc(String s) throws Exception {
 		return URLEncoder.encode(s, "UTF-8");
 	}
