@@ -14,7 +14,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -35,7 +34,7 @@ public class AppStart extends AppTestCase {
         String page = System.getProperty("page", "");
         if (page.isEmpty()) {
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-            Activity splash = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+            Activity splash = build(WelcomeActivity.class, launch).get();
             waitFor(() -> org.robolectric.Shadows.shadowOf(splash).peekNextStartedActivity() != null);
             act = next(splash);
         } else {

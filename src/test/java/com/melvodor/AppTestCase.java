@@ -20,6 +20,8 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -27,11 +29,13 @@ import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +52,8 @@ public abstract class AppTestCase {
     protected static ApiServer server;
     /** loopj's worker pool, swapped for one whose idle state the tests can see. */
     private ThreadPoolExecutor pool;
+    /** The activities the test built, ended after it so that none runs on into the next test. */
+    private final List<ActivityController<?>> built = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -56,6 +62,24 @@ public abstract class AppTestCase {
         Field f = HttpHelper.class.getDeclaredField("asyncHttpClient");
         f.setAccessible(true);
         ((AsyncHttpClient) f.get(HttpHelper.getInstance())).setThreadPool(pool);
+    }
+
+    /** Ends the test's activities (a main page's news timer stops in onPause) once its requests are back. */
+    @After
+    public void endActivities() {
+        settle();
+        for (int i = built.size() - 1; i >= 0; i--) {
+            built.get(i).pause().stop().destroy();
+        }
+        settle();
+        pool.shutdown();
+    }
+
+    /** Builds and sets up the activity for the Intent, kept to be ended after the test. */
+    protected <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        built.add(controller);
+        return controller;
     }
 
     /** Runs the main looper until no request is in flight and nothing is left to run. */
@@ -96,7 +120,7 @@ public abstract class AppTestCase {
 
     /** Starts the activity an Intent names (MyToolBarActivity for the app's pages) and settles. */
     protected MyToolBarActivity start(Intent intent) {
-        MyToolBarActivity act = Robolectric.buildActivity(MyToolBarActivity.class, intent).setup().get();
+        MyToolBarActivity act = build(MyToolBarActivity.class, intent).get();
         settle();
         return act;
     }

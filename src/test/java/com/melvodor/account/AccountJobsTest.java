@@ -37,7 +37,6 @@ import java.util.concurrent.TimeUnit;
 import apiserver.ApiServer;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -294,7 +293,7 @@ public class AccountJobsTest extends AppTestCase {
 
 	@Test
 	public void j12ContactService() {
-		Activity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		Activity splash = build(WelcomeActivity.class, null).get();
 		waitFor(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null);
 		MyToolBarActivity act = next(splash);
 		((TabWidget) act.findViewById(android.R.id.tabs)).getChildTabViewAt(2).performClick();
@@ -321,8 +320,8 @@ public class AccountJobsTest extends AppTestCase {
 		click(ready, R.id.id_account_nurse_join_btn);
 		settle();
 		assertTrue(ready.isFinishing());
-		ActivityController<MyToolBarActivity> page = Robolectric.buildActivity(MyToolBarActivity.class,
-				Shadows.shadowOf(ready).getNextStartedActivity()).setup();
+		ActivityController<MyToolBarActivity> page = build(MyToolBarActivity.class,
+				Shadows.shadowOf(ready).getNextStartedActivity());
 		settle();
 		MyToolBarActivity form = page.get();
 		type(form, R.id.et_name, "李护士");

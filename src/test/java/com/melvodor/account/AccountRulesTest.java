@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
@@ -67,8 +66,8 @@ public class AccountRulesTest extends AppTestCase {
 	@Test
 	public void nurseFormChecksInOrder() throws Exception {
 		login();
-		ActivityController<MyToolBarActivity> page = Robolectric.buildActivity(MyToolBarActivity.class,
-				new Intent().putExtra(MyToolBarActivity.BUNDLE_KEY_PAGE, 18)).setup();
+		ActivityController<MyToolBarActivity> page = build(MyToolBarActivity.class,
+				new Intent().putExtra(MyToolBarActivity.BUNDLE_KEY_PAGE, 18));
 		MyToolBarActivity form = page.get();
 		submit(form, "请输入您的真实姓名");
 		type(form, R.id.et_name, "李");

@@ -45,7 +45,6 @@ import java.io.File;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -84,8 +83,8 @@ public class CoreJobsTest extends AppTestCase {
 
 	/** The main page as the splash opens it. */
 	private MyToolBarActivity splashToMain() {
-		Activity splash = Robolectric.buildActivity(WelcomeActivity.class,
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+		Activity splash = build(WelcomeActivity.class,
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).get();
 		waitFor(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null);
 		return next(splash);
 	}

@@ -29,7 +29,6 @@ import java.util.List;
 import apiserver.ApiServer;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -70,7 +69,7 @@ public class ScreensAndRequestsTest extends AppTestCase {
 			MyToolBarActivity form = open(12, null);
 			form.findViewById(R.id.tv_service_site).performClick();
 			ShadowActivity.IntentForResult pick = Shadows.shadowOf(form).getNextStartedActivityForResult();
-			Activity loc = Robolectric.buildActivity(LocationActivity.class, pick.intent).setup().get();
+			Activity loc = build(LocationActivity.class, pick.intent).get();
 			assertEquals("上海市", ((TextView) loc.findViewById(R.id.et_location_city)).getText().toString());
 			type(loc, R.id.et_location_name, "静安寺");
 			type(loc, R.id.et_location_address, "南京西路1686号");
@@ -106,8 +105,8 @@ public class ScreensAndRequestsTest extends AppTestCase {
 			public void onProgress(int progress, String status) {
 			}
 		});
-		Activity chat = Robolectric.buildActivity(ChatActivity.class,
-				new Intent().putExtra("userId", "service_dabai")).setup().get();
+		Activity chat = build(ChatActivity.class,
+				new Intent().putExtra("userId", "service_dabai")).get();
 		type(chat, R.id.et_chat_input, "护士几点到？");
 		chat.findViewById(R.id.btn_chat_send).performClick();
 

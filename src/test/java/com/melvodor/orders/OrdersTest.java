@@ -27,7 +27,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -206,7 +205,7 @@ public class OrdersTest extends AppTestCase {
 		assertEquals("新用户10元代金券", text(pay, ID + "consume_ticket"));
 		assertEquals("89.00", text(pay, ID + "pay_price"));
 		click(pay, ID + "pay");
-		Activity wx = Robolectric.buildActivity(WXPayEntryActivity.class, Shadows.shadowOf(pay).getNextStartedActivity()).setup().get();
+		Activity wx = build(WXPayEntryActivity.class, Shadows.shadowOf(pay).getNextStartedActivity()).get();
 		MyToolBarActivity fails = next(wx);
 		assertTrue(screenText(fails).contains("支付失败"));
 		assertEquals(1, status(uid, orderId));
@@ -442,7 +441,7 @@ public class OrdersTest extends AppTestCase {
 			} finally {
 				WXAPIFactory.paid = false;
 			}
-			Activity wx = Robolectric.buildActivity(WXPayEntryActivity.class, Shadows.shadowOf(pay).getNextStartedActivity()).setup().get();
+			Activity wx = build(WXPayEntryActivity.class, Shadows.shadowOf(pay).getNextStartedActivity()).get();
 			Intent page = Shadows.shadowOf(wx).getNextStartedActivity();
 			assertEquals(ok ? 10 : 11, page.getIntExtra(MyToolBarActivity.BUNDLE_KEY_PAGE, 0));
 			assertEquals(orderId, page.getBundleExtra(MyToolBarActivity.BUNDLE_KEY_ARGS).getString("order_id"));

@@ -45,7 +45,6 @@ import baidumapsdk.demo.LocationBean;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -87,7 +86,7 @@ public class QuestionJobsTest extends AppTestCase {
         Intent intent = new Intent(AppContext.getInstance(), MyToolBarActivity.class);
         intent.putExtra(MyToolBarActivity.BUNDLE_KEY_PAGE, 1);
         intent.putExtra(MyToolBarActivity.BUNDLE_KEY_ARGS, new Bundle());
-        main = Robolectric.buildActivity(MyToolBarActivity.class, intent).setup();
+        main = build(MyToolBarActivity.class, intent);
         settle();
         ((FragmentTabHost) main.get().findViewById(R.id.id_main_tabhost)).getTabWidget().getChildAt(tab).performClick();
         settle();
@@ -244,7 +243,7 @@ public class QuestionJobsTest extends AppTestCase {
         }
         click(form, R.id.ll_photo_empty);
         Intent request = shadowOf(form).getNextStartedActivity();
-        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, request).setup().get();
+        PhotoPickerActivity picker = build(PhotoPickerActivity.class, request).get();
         ((ListView) picker.findViewById(R.id.fw_picker_list)).performItemClick(null, 0, 0);
         picker.findViewById(R.id.fw_picker_done).performClick();
         shadowOf(form).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());

@@ -47,7 +47,6 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -478,7 +477,7 @@ public class ZhinanJobsTest extends AppTestCase {
 		waitFor(() -> Shadows.shadowOf(act).peekNextStartedActivity() != null);
 		Intent chat = started(act);
 		assertEquals("service_dabai", chat.getStringExtra("userId"));
-		ChatActivity room = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
+		ChatActivity room = build(ChatActivity.class, chat).get();
 		((TextView) room.findViewById(R.id.et_chat_input)).setText("你好，想咨询产检");
 		room.findViewById(R.id.btn_chat_send).performClick();
 		settle();
