@@ -153,7 +153,8 @@ public class JavaScript {
     @JavascriptInterface
     public void share(String title, String content, String image, String url,int tag) {
         final String appKey = AppContext.getInstance().getString(R.string.weichat_app_id);
-        final String appSecret = AppContext.getInstance().getString(R.string.weichat_app_secret);
+        // The app secret is kept on the server, not in the app: sharing needs only the app id.
+        final String appSecret = null;
         if(Constants.ShareType.weichat.getPlatform() == tag){
             ShareUtils.shareToWeiChat(act, appKey, appSecret,title,content,image,url);
         }else if(Constants.ShareType.weichat_circle.getPlatform() == tag){

@@ -238,7 +238,8 @@ public class AccountLoginFragment extends BaseProgressFragment implements TextWa
         // with a blank token or openId leaves it at 1.
         AppContextData.loginType = 1;
         String appId = caller.getResources().getString(R.string.zhinan_weichat_app_id);
-        String appSecret = caller.getResources().getString(R.string.zhinan_weichat_app_secret);
+        // The app secret is kept on the server, not in the app: sign-in needs only the app id.
+        String appSecret = null;
 
         ShareUtils.loginWechat(getActivity(), appId, appSecret, new OpenLoginListener() {
 

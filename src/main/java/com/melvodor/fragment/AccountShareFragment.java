@@ -93,7 +93,8 @@ public class AccountShareFragment extends BaseProgressFragment {
 			}
 
 			String appId = getString(R.string.weichat_app_id);
-			String appSecret = getString(R.string.weichat_app_secret);
+			// The app secret is kept on the server, not in the app: sharing needs only the app id.
+			String appSecret = null;
 
 			// Comparing constant-first means a null shareType does not throw; in that case neither
 			// share call runs.

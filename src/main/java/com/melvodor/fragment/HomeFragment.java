@@ -308,8 +308,8 @@ public class HomeFragment extends BaseProgressFragment implements
 					.getActionType()) {
 				String appId = AppContext.getInstance().getString(
 						R.string.weichat_app_id);
-				String appSecret = AppContext.getInstance().getString(
-						R.string.weichat_app_secret);
+				// The app secret is kept on the server, not in the app: sharing needs only the app id.
+				String appSecret = null;
 				int platform = homeTopSlide.getActionTypeParams().getShare()
 						.getPlatform();
 				String title = homeTopSlide.getActionTypeParams().getShare()

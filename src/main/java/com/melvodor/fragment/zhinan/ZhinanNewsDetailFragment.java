@@ -134,7 +134,8 @@ public class ZhinanNewsDetailFragment extends SingleWebViewFragment
 			String text = news.getContent();
 			String targetUrl = news.getUrl();
 			String appId = getString(R.string.weichat_app_id);
-			String appSecret = getString(R.string.weichat_app_secret);
+			// The app secret is kept on the server, not in the app: sharing needs only the app id.
+			String appSecret = null;
 
 			ShareUtils.shareToWeiChatCircle(getActivity(), appId, appSecret, title, text, R.drawable.icon, targetUrl);
 		}
