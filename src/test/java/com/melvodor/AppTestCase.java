@@ -51,7 +51,7 @@ public abstract class AppTestCase {
     private static int phones;
     protected static ApiServer server;
     /** loopj's worker pool, swapped for one whose idle state the tests can see. */
-    private ThreadPoolExecutor pool;
+    protected ThreadPoolExecutor pool;
     /** The activities the test built, ended after it so that none runs on into the next test. */
     private final List<ActivityController<?>> built = new ArrayList<>();
 

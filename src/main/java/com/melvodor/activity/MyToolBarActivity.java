@@ -110,11 +110,11 @@ public class MyToolBarActivity extends GartaVoFragmentActivity implements View.O
 
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onStart() {
+        super.onStart();
         //注册广播接受者，升级程序用
         upReceiver = new UpgradeReceiver();
-        // A new receiver is created on each resume and listens only for the upgrade broadcast
+        // A new receiver is created on each start and listens only for the upgrade broadcast
         // action; onStop unregisters it.
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("com.melvodor.service.upgradebroadcast");

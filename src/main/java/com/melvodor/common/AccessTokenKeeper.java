@@ -64,9 +64,10 @@ public class AccessTokenKeeper {
         String openId = pref.getString("openId", DEF_USER_ID);
         String userName = pref.getString("userName", "无昵称");
 
-        // The stored value is an absolute time but goes back through the constructor, which reads
-        // it as seconds and adds the current time.
-        AccessTokenKeeper accessToken = new AccessTokenKeeper(token, String.valueOf(expiresTime), openId, userName);
+        // The stored value is an absolute time, so it is set as it is and not read as seconds
+        // from now by the constructor.
+        AccessTokenKeeper accessToken = new AccessTokenKeeper(token, "0", openId, userName);
+        accessToken.setmExpiresTime(expiresTime);
         return accessToken;
     }
 

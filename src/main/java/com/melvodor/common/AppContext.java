@@ -36,7 +36,6 @@ public class AppContext extends BaseApplication {
 		if(AppConfig.APP_ID == 1){
 			SDKInitializer.initialize(this);
 		}
-		super.onCreate();
 		mPushAgent = PushAgent.getInstance(this);
 		mPushAgent.setDebugMode(false);
 
@@ -89,7 +88,7 @@ public class AppContext extends BaseApplication {
 				String orderId = msg.extra.get("order_id");
 				String isCustom = "";
 				// is_custom is read only when extra has more than one entry; if it is absent,
-				// isCustom stays "" and the private-custom page is chosen.
+				// isCustom is "" or null and the private-custom page is chosen.
 				if(msg.extra.size() > 1)
 					isCustom = msg.extra.get("is_custom");
 				Bundle bundle = new Bundle();
@@ -103,7 +102,7 @@ public class AppContext extends BaseApplication {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				// Page 48 is used only when is_custom is exactly "0"; every other value opens page
 				// 7.
-				if(isCustom.equals("0")){//普通订单
+				if("0".equals(isCustom)){//普通订单
 					intent.putExtra("BUNDLE_KEY_PAGE", 48);
 				}else{//私人定制
 					intent.putExtra("BUNDLE_KEY_PAGE", 7);

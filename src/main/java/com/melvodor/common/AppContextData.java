@@ -22,10 +22,10 @@ public class AppContextData extends AppContext {
 	private static ZhinanHomePage zhinanHome = new ZhinanHomePage();
 	
 	public static String getServiceArea(){
+		serviceArea = "";
 		if(cityPage != null && cityPage.getList().size() > 0){
 			for(int i = 0; i < cityPage.getList().size(); i ++){
-				// Appends to the static serviceArea on every call, so repeated calls keep growing
-				// the string; names are joined with no separator.
+				// Rebuilt from the city list on every call; names are joined with no separator.
 				serviceArea = serviceArea + cityPage.getList().get(i).getName();
 			}
 		}

@@ -132,7 +132,7 @@ public enum MyPageHelper {
 
     newsDetail(37,R.string.str_news_detail,ZhinanNewsDetailFragment.class),
 
-    zhinanQuestionList(38,R.string.str_news_detail,ZhinanQuestionListFragment.class),
+    zhinanQuestionList(38,R.string.str_question_list,ZhinanQuestionListFragment.class),
 
     accountRecordAdd(39,R.string.str_record_add,AccountAddDanganFragment.class),
 

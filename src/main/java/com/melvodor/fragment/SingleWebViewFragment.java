@@ -112,10 +112,10 @@ public class SingleWebViewFragment extends BaseProgressFragment {
 	public void initData() {
 		if (NetState.TYPE_NONE == NetUtil.checkNet()) { // 无网络
 			mWebView.getSettings().setCacheMode(
-					WebSettings.LOAD_DEFAULT);
+					WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		} else { // 有网络
 			mWebView.getSettings().setCacheMode(
-					WebSettings.LOAD_CACHE_ELSE_NETWORK);
+					WebSettings.LOAD_DEFAULT);
 		}
 		mWebView.loadUrl(mCurrentUrl);
 	}

@@ -277,6 +277,10 @@ public class AutoSlippingViewPager extends LinearLayout {
                     }
 
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    // 父布局截取了事件（如纵向滑动），同样重新设置自动轮播时间
+                    startAutoSlipping();
+                    break;
 
                 }
                 // canScroll is cleared on every touch when there are several slides, and set back
@@ -322,17 +326,18 @@ public class AutoSlippingViewPager extends LinearLayout {
     /**
      * Pads the list as [last, all slides..., first] so swiping past either end lands on a copy
      * that the idle handler then swaps for the real page. Example: A,B,C becomes C,A,B,C,A. An
-     * empty list throws here because get(count - 1) is out of range.
+     * empty list gives an empty pager.
      */
     public void setViews(List<HomeTopSlide> views) {
 
         List<HomeTopSlide> myViews = new ArrayList<HomeTopSlide>();
 
         int count = views.size();
-
+        if (count > 0) {
             myViews.add(views.get(count - 1));
             myViews.addAll(views);
             myViews.add(views.get(0));
+        }
 
         headerViews = myViews;
         adapter = new AdsPageAdapter(headerViews);
@@ -368,10 +373,10 @@ public class AutoSlippingViewPager extends LinearLayout {
         } else if(pageIndex >= adapter.getCount() || pageIndex < 0){
             throw new IllegalArgumentException("the argument pageIndex was out of bound");
         }
-        viewPager.setCurrentItem(pageIndex + 1);
         if (mScroller != null) {
             mScroller.setmDuration(VIEWPAGER_TIME);
         }
+        viewPager.setCurrentItem(pageIndex + 1);
 //      头部多了一个页面，所以ViewPager的位置有偏移
         viewPagerIndicator.setCurrentPageIndicator(pageIndex);
     }
@@ -488,8 +493,8 @@ public class AutoSlippingViewPager extends LinearLayout {
                         if (mScroller != null) {
                             mScroller.setmDuration(VIEWPAGER_TIME);
                         }
-                        viewPager.setCurrentItem(0);
-                        // Without looping, reaching the last padded page goes back to 0 and turns
+                        viewPager.setCurrentItem(1);
+                        // Without looping, reaching the last padded page goes back to 1 and turns
                         // autoplay off; the tick below is still queued, but it does nothing once
                         // autoPlay is false.
                         autoPlay = false;

@@ -110,6 +110,7 @@ public class AccountJobsTest extends AppTestCase {
 		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(act).getResultCode());
 		AccessTokenKeeper keeper = AccessTokenKeeper.readAccessToken(act);
 		assertTrue(keeper.isLogin());
+		assertTrue(keeper.isSessionValid());
 		assertEquals(phone, keeper.getUserName());
 	}
 

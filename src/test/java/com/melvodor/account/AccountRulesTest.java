@@ -45,6 +45,9 @@ public class AccountRulesTest extends AppTestCase {
 		assertTrue(kept.isLogin());
 		assertEquals("42", kept.getOpenId());
 		assertEquals("小王", kept.getUserName());
+		// a kept expiry is an absolute time: a token that ran out a minute ago reads back expired
+		AccessTokenKeeper.keepAccessToken(ctx, new AccessTokenKeeper("42", "-60", "42", "小王"));
+		assertFalse(AccessTokenKeeper.readAccessToken(ctx).isSessionValid());
 		AccessTokenKeeper.clear(ctx);
 		AccessTokenKeeper cleared = AccessTokenKeeper.readAccessToken(ctx);
 		assertFalse(cleared.isLogin());

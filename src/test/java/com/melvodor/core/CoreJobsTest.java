@@ -17,6 +17,7 @@ import android.net.NetworkInfo;
 import android.support.v4.app.FragmentTabHost;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -45,6 +46,8 @@ import java.io.File;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -174,9 +177,13 @@ public class CoreJobsTest extends AppTestCase {
 	public void j7WebPageAndItsBridge() {
 		MyToolBarActivity login = open(14, null);
 		login.findViewById(R.id.id_account_login_agreement).performClick();
+		long requests = pool.getTaskCount();
 		MyToolBarActivity act = next(login);
 		ShadowWebView web = Shadows.shadowOf((android.webkit.WebView) act.findViewById(R.id.reading_webview));
 		waitFor(() -> web.getLastLoadDataWithBaseURL() != null);
+		// online, the page is loaded from the network, by one request
+		assertEquals(WebSettings.LOAD_DEFAULT, ((android.webkit.WebView) act.findViewById(R.id.reading_webview)).getSettings().getCacheMode());
+		assertEquals(1, pool.getTaskCount() - requests);
 		assertEquals(AppConfig.API_DOMAIN + "/", web.getLastLoadDataWithBaseURL().baseUrl);
 		assertTrue(web.getLastLoadDataWithBaseURL().data.contains("<title>用户协议</title>"));
 
@@ -206,6 +213,11 @@ public class CoreJobsTest extends AppTestCase {
 		assertEquals(48, intent.getIntExtra(MyToolBarActivity.BUNDLE_KEY_PAGE, 0));
 		MyToolBarActivity act = start(intent);
 		assertEquals(str(R.string.str_custom_appointment), act.getCustomTitle().getText().toString());
+
+		msg.extra.remove("is_custom");
+		msg.extra.put("title", "订单消息");
+		agent.click(msg);
+		assertEquals(7, Shadows.shadowOf(app).getNextStartedActivity().getIntExtra(MyToolBarActivity.BUNDLE_KEY_PAGE, 0));
 	}
 
 	@Test
@@ -214,6 +226,9 @@ public class CoreJobsTest extends AppTestCase {
 		Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
 		MyToolBarActivity act = open(32, null);
+		// paused by an overlay and resumed, the page keeps one upgrade receiver
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(act);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(act);
 		act.findViewById(R.id.rl_check_package).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -227,6 +242,7 @@ public class CoreJobsTest extends AppTestCase {
 				.anyMatch(i -> done.getAction().equals(i.getAction())));
 		// Android hands a registered receiver the activity that registered it; Robolectric hands
 		// it the base context, so the test delivers the broadcast as Android would.
+		assertEquals(1, Shadows.shadowOf(act.getApplication()).getReceiversForIntent(done).size());
 		for (BroadcastReceiver r : Shadows.shadowOf(act.getApplication()).getReceiversForIntent(done)) {
 			r.onReceive(act, done);
 		}
@@ -268,5 +284,13 @@ public class CoreJobsTest extends AppTestCase {
 		assertEquals("<p>cached</p>", web2.getLastLoadDataWithBaseURL().data);
 		waitFor(() -> !"<p>cached</p>".equals(CacheManager.readObject(app, key)));
 		assertTrue(((String) CacheManager.readObject(app, key)).contains("<title>服务介绍</title>"));
+
+		// a page of an https address keeps https as the origin of its relative links
+		String secure = url.replace("http://", "https://");
+		CacheManager.saveObject(app, "<p>cached</p>", MD5Util.getMD5String(secure));
+		act = open(2, bundle("browser_url", secure));
+		ShadowWebView web3 = Shadows.shadowOf((android.webkit.WebView) act.findViewById(R.id.reading_webview));
+		waitFor(() -> web3.getLastLoadDataWithBaseURL() != null);
+		assertTrue(web3.getLastLoadDataWithBaseURL().baseUrl.startsWith("https://"));
 	}
 }

@@ -2,6 +2,7 @@ package com.melvodor.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,10 +29,12 @@ import com.melvodor.fragment.HomeFragment;
 import com.melvodor.fragment.MainFragment;
 
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -113,6 +117,12 @@ public class HomeJobsTest extends AppTestCase {
 		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
 		assertTrue(args(started(act, 2)).getString("browser_url").endsWith("/api/purchase/instructions"));
+		// a drag the list takes over (cancel) leaves the slides turning
+		int shown = ((ViewPager) pager).getCurrentItem();
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 10, 90, 0));
+		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+		assertNotEquals(shown, ((ViewPager) pager).getCurrentItem());
 
 		login();
 		MainFragment main = (MainFragment) act.getCurrentFragment();

@@ -28,6 +28,8 @@ public class AccountLoginResponseHandler extends MyBaseHttpResponseHandler<Accou
         String expiresTime = String.valueOf(Long.MAX_VALUE);
         String username = page.getUser().getUserName();
         AccessTokenKeeper accessTokenKeeper = new AccessTokenKeeper(token, expiresTime, uid, username);
+        // Set as the absolute time: as seconds from now in the constructor, Long.MAX_VALUE overflows.
+        accessTokenKeeper.setmExpiresTime(Long.MAX_VALUE);
         AccessTokenKeeper.keepAccessToken(caller.getActivity(), accessTokenKeeper);
 
         // 2.友盟推送

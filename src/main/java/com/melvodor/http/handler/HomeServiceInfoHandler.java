@@ -33,15 +33,17 @@ public class HomeServiceInfoHandler extends
 		} else {
 			caller.getSlider().setDuration(5000);
 		}
-		for (HomeTopSlide topSlide : topSlides) {
-			TextSliderView textSliderView = new TextSliderView(caller.getActivity());
-			textSliderView.bundle(new Bundle()).description(topSlide.getTitle())
-					.image(topSlide.getPic()).setScaleType(BaseSliderView.ScaleType.Fit);
-			// Only slides whose action type is none are added, so slides with any other action
-			// type are built and then dropped.
-			if(Constants.ActionType.none.getType() == topSlide.getActionType()) {
-				textSliderView.getBundle().putString(TITLE, topSlide.getTitle());
-				caller.getSlider().addSlider(textSliderView);
+		if (topSlides != null) {
+			for (HomeTopSlide topSlide : topSlides) {
+				TextSliderView textSliderView = new TextSliderView(caller.getActivity());
+				textSliderView.bundle(new Bundle()).description(topSlide.getTitle())
+						.image(topSlide.getPic()).setScaleType(BaseSliderView.ScaleType.Fit);
+				// Only slides whose action type is none are added, so slides with any other action
+				// type are built and then dropped.
+				if(Constants.ActionType.none.getType() == topSlide.getActionType()) {
+					textSliderView.getBundle().putString(TITLE, topSlide.getTitle());
+					caller.getSlider().addSlider(textSliderView);
+				}
 			}
 		}
 		

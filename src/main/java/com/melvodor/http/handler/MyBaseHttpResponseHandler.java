@@ -3,6 +3,7 @@ package com.melvodor.http.handler;
 import com.gartavo.http.MyJsonHttpResponseHandler;
 import com.melvodor.base.BaseProgressFragment;
 import com.melvodor.common.AppContext;
+import com.melvodor.control.R;
 import com.melvodor.http.bean.PageBaseBean;
 
 /**
@@ -51,9 +52,10 @@ public abstract class MyBaseHttpResponseHandler<Caller, T> extends MyJsonHttpRes
 		if (caller instanceof BaseProgressFragment) {
 			BaseProgressFragment frag = (BaseProgressFragment) caller;
 			if (frag.isAdded()) {
-				// A null response shows error type 1 and skips deal() and afterDeal().
+				// A null response shows error type 1, skips deal() and afterDeal() and ends as a failure.
 				if(t == null) {
 					frag.setErrorType(1);
+					onFailure(AppContext.getInstance().getString(R.string.network_err), null);
 				} else {
 					page = t;
 					if(page instanceof PageBaseBean) {

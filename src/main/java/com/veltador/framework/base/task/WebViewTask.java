@@ -43,9 +43,7 @@ public class WebViewTask extends EasyTask<WebView, Void, Void, String> {
 	public String doInBackground(Void... params) {
 		// The cache file name is the MD5 of the URL, so each URL has exactly one cache entry.
 		String key = MD5Util.getMD5String(url);
-		if (!this.caller.isUseCache()) {
-			HttpHelper.getInstance().get(url, new RequestParams(), httpHandler);
-		} else {
+		if (this.caller.isUseCache()) {
 			// With no network, any cached copy is shown regardless of age.
 			if (CacheManager.isExistDataCache(BaseApplication.getInstance(), key) && NetUtil.checkNet() == NetState.TYPE_NONE) {
 				return (String)CacheManager.readObject(BaseApplication.getInstance(), key);
@@ -65,28 +63,26 @@ public class WebViewTask extends EasyTask<WebView, Void, Void, String> {
 					HttpHelper.getInstance().get(url, new RequestParams(), httpSaveOnlyHandler);
 				}
 			}
-			// Reached only when no cache file exists; the page is loaded and cached by
-			// httpHandler.
-			HttpHelper.getInstance().get(url, new RequestParams(), httpHandler);
+			// Reached only when no cache file exists; onPostExecute has the page loaded and cached
+			// by httpHandler.
 		}
-		// Null here means a request is pending, and onPostExecute will also see null.
+		// Null here means no page yet: onPostExecute starts the one request for it.
 		return null;
 	}
 
 	@Override
 	public void onPostExecute(String data) {
 		super.onPostExecute(data);
-		// An empty result, including the null after a request was already started, issues another
-		// request through httpHandler.
+		// An empty or null result issues the request through httpHandler.
 		if (!StringUtils.isEmpty(data)) {
 			Uri uri = Uri.parse(url) ;
 			String port = "";
 			if(uri.getPort() > 0) {
 				port = ":"+uri.getPort();
 			}
-			// The base URL keeps the host and any explicit port but always uses http, so relative
-			// links resolve against that origin.
-			String	domain = "http://" + uri.getHost() + port+"/";
+			// The base URL keeps the scheme, the host and any explicit port, so relative links
+			// resolve against that origin.
+			String	domain = uri.getScheme() + "://" + uri.getHost() + port+"/";
 			caller.loadDataWithBaseURL(domain, data, "text/html", "UTF-8", "");
 		} else {
 			HttpHelper.getInstance().get(url, new RequestParams(), httpHandler);
@@ -104,7 +100,7 @@ public class WebViewTask extends EasyTask<WebView, Void, Void, String> {
 				if(uri.getPort() > 0) {
 					port = ":"+uri.getPort();
 				}
-				String	domain = "http://" + uri.getHost() + port+"/";
+				String	domain = uri.getScheme() + "://" + uri.getHost() + port+"/";
 				caller.loadDataWithBaseURL(domain, data, "text/html", "UTF-8", "");
 				// The page is shown first, then saved in the background under the same MD5 key.
 				new SaveCacheTask(BaseApplication.getInstance(), data, key).execute();
