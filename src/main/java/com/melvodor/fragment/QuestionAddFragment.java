@@ -276,8 +276,8 @@ public class QuestionAddFragment extends BaseProgressFragment {
                 if (data != null) {
                     photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
                 }
-                // Extra paths after the third are dropped; an empty or cancelled pick hides the
-                // photo row but keeps the old selectedPhotos, which are still uploaded.
+                // Extra paths after the third are dropped; an empty pick hides the photo row and
+                // drops the old selectedPhotos, so none is uploaded.
                 if (photos != null && photos.size() > 0) {
                     iv1.setImageDrawable(null);
                     iv2.setImageDrawable(null);
@@ -309,6 +309,7 @@ public class QuestionAddFragment extends BaseProgressFragment {
                     llPhoto.setVisibility(View.VISIBLE);
                     llPhotoEmpty.setVisibility(View.GONE);
                 } else {
+                    selectedPhotos.clear();
                     llPhoto.setVisibility(View.GONE);
                     llPhotoEmpty.setVisibility(View.VISIBLE);
                 }

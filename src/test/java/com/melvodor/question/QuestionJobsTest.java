@@ -39,6 +39,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import baidumapsdk.demo.LocationBean;
 
@@ -257,6 +259,24 @@ public class QuestionJobsTest extends AppTestCase {
         assertEquals("J3 孕晚期腰疼正常吗", q.get("content").getAsString());
         assertEquals("北京朝阳医院", q.getAsJsonObject("hospital").get("name").getAsString());
         assertEquals(1, q.getAsJsonArray("photos").size());
+    }
+
+    @Test
+    public void j3AnEmptyPhotoPickDropsTheEarlierPhotos() throws Exception {
+        String uid = login();
+        MyToolBarActivity form = open(21, null);
+        for (ArrayList<String> paths : Arrays.asList(new ArrayList<>(Arrays.asList(File.createTempFile("pick", ".png").getPath())),
+                new ArrayList<String>())) {
+            click(form, paths.isEmpty() ? R.id.ll_photo : R.id.ll_photo_empty);
+            shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
+        }
+        assertFalse(form.findViewById(R.id.ll_photo).isShown());
+        type(form, R.id.id_et_content, "J3 不带图片");
+        shadowOf(form).clickMenuItem(R.id.id_menu_question_add_right);
+        settle();
+        JsonObject q = get("/question/list?is_mine=1&uid=" + uid).getAsJsonArray("question_list").get(0).getAsJsonObject();
+        assertEquals(0, q.getAsJsonArray("photos").size());
     }
 
     @Test
