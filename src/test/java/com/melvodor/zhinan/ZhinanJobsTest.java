@@ -40,7 +40,10 @@ import com.melvodor.view.time.WheelView;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.io.File;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -407,6 +410,24 @@ public class ZhinanJobsTest extends AppTestCase {
 				.getAsJsonObject();
 		assertEquals("孕晚期腰背痛怎么缓解？", q.get("content").getAsString());
 		assertEquals("王芳", q.getAsJsonObject("record").get("name").getAsString());
+	}
+
+	@Test
+	public void j8AnEmptyPhotoPickDropsTheEarlierPhotos() throws Exception {
+		String uid = course(1001);
+		MyToolBarActivity form = askForm(uid);
+		for (ArrayList<String> paths : Arrays.asList(new ArrayList<>(Arrays.asList(File.createTempFile("pick", ".png").getPath())),
+				new ArrayList<String>())) {
+			form.findViewById(paths.isEmpty() ? R.id.ll_photo : R.id.ll_photo_empty).performClick();
+			Shadows.shadowOf(form).receiveResult(started(form), Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
+		}
+		assertFalse(form.findViewById(R.id.ll_photo).isShown());
+		((TextView) form.findViewById(R.id.id_et_content)).setText("不带图片的提问");
+		Shadows.shadowOf(form).clickMenuItem(R.id.id_menu_question_add_right);
+		settle();
+		JsonObject q = get("/question/list?hospital_id=1&is_mine=1&uid=" + uid).getAsJsonArray("question_list").get(0)
+				.getAsJsonObject();
+		assertEquals(0, q.getAsJsonArray("photos").size());
 	}
 
 	@Test

@@ -239,8 +239,9 @@ public class ZhinanQuestionAddFragment extends BaseProgressFragment
 			}
 			else
 			{
-				// A cancelled or empty pick with RESULT_OK shows the empty placeholder but leaves
-				// selectedPhotos unchanged, so earlier photos are still uploaded.
+				// An empty pick with RESULT_OK shows the empty placeholder and drops the earlier
+				// photos, so none is uploaded.
+				selectedPhotos.clear();
 				llPhoto.setVisibility(View.GONE);
 				llPhotoEmpty.setVisibility(View.VISIBLE);
 			}
