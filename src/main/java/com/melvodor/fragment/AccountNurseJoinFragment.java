@@ -147,10 +147,13 @@ public class AccountNurseJoinFragment extends BaseProgressFragment {
     public void onResume() {
         super.onResume();
         // The hospital picker hands its choice back through a static field. It is cleared after
-        // reading so a later resume does not apply it again.
+        // reading so a later resume does not apply it again. A new hospital clears the
+        // department, which belonged to the old one.
         if (QuestionHospitalFragment.hospital != null) {
             this.hospital = QuestionHospitalFragment.hospital;
             tvHospital.setText(hospital.getName());
+            dept = null;
+            tvDept.setText("");
             QuestionHospitalFragment.hospital = null;
         }
     }

@@ -94,6 +94,22 @@ public class AccountRulesTest extends AppTestCase {
 	}
 
 	@Test
+	public void nurseFormDropsTheDepartmentOfAnEarlierHospital() {
+		ActivityController<MyToolBarActivity> page = build(MyToolBarActivity.class,
+				new Intent().putExtra(MyToolBarActivity.BUNDLE_KEY_PAGE, 18));
+		MyToolBarActivity form = page.get();
+		QuestionHospitalFragment.hospital = JsonUtils.fromJson("{\"hospital_id\":1}", Hospital.class);
+		page.pause().resume();
+		click(form, R.id.ll_dept);
+		Shadows.shadowOf(form).receiveResult(Shadows.shadowOf(form).getNextStartedActivityForResult().intent,
+				android.app.Activity.RESULT_OK, new Intent().putExtra("circle_dept", "{\"department_id\":12,\"name\":\"妇产科\"}"));
+		assertEquals("妇产科", text(form, R.id.tv_dept));
+		QuestionHospitalFragment.hospital = JsonUtils.fromJson("{\"hospital_id\":2}", Hospital.class);
+		page.pause().resume();
+		assertEquals("", text(form, R.id.tv_dept));
+	}
+
+	@Test
 	public void recordFormSwitchesBetweenAddAndEdit() throws Exception {
 		String uid = login();
 		MyToolBarActivity add = open(39, null);
