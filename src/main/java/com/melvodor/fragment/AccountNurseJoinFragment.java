@@ -337,6 +337,7 @@ public class AccountNurseJoinFragment extends BaseProgressFragment {
                     llUpdate1.setVisibility(View.GONE);
                     llUpdate11.setVisibility(View.VISIBLE);
                 } else {
+                    selectedPhotos1.clear();
                     llUpdate1.setVisibility(View.VISIBLE);
                     llUpdate11.setVisibility(View.GONE);
                 }
@@ -365,6 +366,7 @@ public class AccountNurseJoinFragment extends BaseProgressFragment {
                     llUpdate2.setVisibility(View.GONE);
                     llUpdate22.setVisibility(View.VISIBLE);
                 } else {
+                    selectedPhotos2.clear();
                     llUpdate2.setVisibility(View.VISIBLE);
                     llUpdate22.setVisibility(View.GONE);
                 }
@@ -393,6 +395,7 @@ public class AccountNurseJoinFragment extends BaseProgressFragment {
                     llUpdate3.setVisibility(View.GONE);
                     llUpdate33.setVisibility(View.VISIBLE);
                 } else {
+                    selectedPhotos3.clear();
                     llUpdate3.setVisibility(View.VISIBLE);
                     llUpdate33.setVisibility(View.GONE);
                 }

@@ -110,6 +110,22 @@ public class AccountRulesTest extends AppTestCase {
 	}
 
 	@Test
+	public void nurseFormEmptyPhotoPickDropsTheEarlierPhoto() throws Exception {
+		ActivityController<MyToolBarActivity> page = build(MyToolBarActivity.class,
+				new Intent().putExtra(MyToolBarActivity.BUNDLE_KEY_PAGE, 18));
+		MyToolBarActivity form = page.get();
+		type(form, R.id.et_name, "李静");
+		type(form, R.id.et_work_age, "3");
+		QuestionHospitalFragment.hospital = JsonUtils.fromJson("{\"hospital_id\":1}", Hospital.class);
+		page.pause().resume();
+		photo(form, R.id.ll_update_1, File.createTempFile("card", ".jpg").getPath());
+		click(form, R.id.ll_update_11);
+		Shadows.shadowOf(form).receiveResult(Shadows.shadowOf(form).getNextStartedActivityForResult().intent,
+				android.app.Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<String>()));
+		submit(form, "请上传身份证正面照");
+	}
+
+	@Test
 	public void recordFormSwitchesBetweenAddAndEdit() throws Exception {
 		String uid = login();
 		MyToolBarActivity add = open(39, null);
