@@ -384,6 +384,13 @@ public class ZhinanJobsTest extends AppTestCase {
 		assertTrue(args(detail).getString("question").contains(key));
 	}
 
+	@Test
+	public void j7MyQuestionsWithoutACourse() throws Exception {
+		String uid = login();
+		ask(uid, "没有课程时的提问");
+		assertTrue(shows(open(38, bundle("is_mine", 1)), "没有课程时的提问"));
+	}
+
 	/** The question form that the question tab's add menu opens, the user's new record 王芳 chosen. */
 	MyToolBarActivity askForm(String uid) throws Exception {
 		get("/record/create?uid=" + uid + "&name=" + enc("王芳") + "&age=28&sex=2&illness=" + enc("孕28周，腰背痛"));

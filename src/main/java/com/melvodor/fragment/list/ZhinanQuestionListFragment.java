@@ -64,6 +64,10 @@ public class ZhinanQuestionListFragment extends QuestionListFragment {
 		return CACHE_KEY_PREFIX;
 	}
 
+	private boolean hasHospital() {
+		return AppContextData.getZhinanHome() != null && AppContextData.getZhinanHome().getHospital() != null;
+	}
+
 	@Override
 	public void initView(View view) {
 		
@@ -118,13 +122,14 @@ public class ZhinanQuestionListFragment extends QuestionListFragment {
 				rlCourseEmpty.setVisibility(View.GONE);
 				String content = mEtSearch.getText().toString();
 				
-				if (AppContextData.getZhinanHome() != null
-						&& AppContextData.getZhinanHome().getHospital() != null)
+				// The user's own questions without a course hospital are asked for hospital 0, all
+				// hospitals, as the account tab's own questions are.
+				if (hasHospital() || isMine == 1)
 				{
 					rlListEmpty.setVisibility(View.GONE);
 					RequestParams	params = new RequestParams();
 					params.put("uid", current.getOpenId());
-					params.put("hospital_id", AppContextData.getZhinanHome().getHospital().getHospitalId());
+					params.put("hospital_id", hasHospital() ? AppContextData.getZhinanHome().getHospital().getHospitalId() : 0);
 					params.put("is_mine", isMine);
 					// The address code is always sent as "0".
 					params.put("address_code", "0");
@@ -142,8 +147,8 @@ public class ZhinanQuestionListFragment extends QuestionListFragment {
 				}
 				else
 				{
-					// Without a hospital for the current course, the empty-list view is shown and
-					// no request is made.
+					// Without a hospital for the current course, the all-questions view shows the
+					// empty-list view and makes no request.
 					rlListEmpty.setVisibility(View.VISIBLE);
 				}
 			}
