@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.FragmentTabHost;
@@ -342,6 +344,14 @@ public class QuestionJobsTest extends AppTestCase {
         assertNull(shadowOf(questions).getNextStartedActivity());
         tapRow(list, "J7 海淀医院几点挂号");
         assertEquals(27, page(shadowOf(questions).getNextStartedActivity()));
+    }
+
+    @Test
+    public void j7OfflineAnotherHospitalsListShowsNoneOfTheFirst() throws Exception {
+        ask(login(), 1, "J7 朝阳医院的问题");
+        assertTrue(screenText(open(26, bundle("hospital", "{\"hospital_id\":1}"))).contains("J7 朝阳医院的问题"));
+        shadowOf((ConnectivityManager) AppContext.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertFalse(screenText(open(26, bundle("hospital", "{\"hospital_id\":2}"))).contains("J7 朝阳医院的问题"));
     }
 
     @Test

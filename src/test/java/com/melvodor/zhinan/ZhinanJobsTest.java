@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.app.Fragment;
@@ -389,6 +391,17 @@ public class ZhinanJobsTest extends AppTestCase {
 		String uid = login();
 		ask(uid, "没有课程时的提问");
 		assertTrue(shows(open(38, bundle("is_mine", 1)), "没有课程时的提问"));
+	}
+
+	@Test
+	public void j7MyQuestionsOfflineShowNoneOfTheCourseList() throws Exception {
+		ask(login(), "别人的提问");
+		course(1001);
+		MyToolBarActivity tab = questionTab();
+		assertTrue(shows(tab, "别人的提问"));
+		Shadows.shadowOf((ConnectivityManager) tab.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		assertTrue(on(open(38, bundle("is_mine", 1)), "别人的提问") == null);
 	}
 
 	/** The question form that the question tab's add menu opens, the user's new record 王芳 chosen. */

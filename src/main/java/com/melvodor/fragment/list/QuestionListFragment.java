@@ -86,7 +86,8 @@ public class QuestionListFragment extends BaseListFragment<Question, QuestionLis
 
     @Override
     protected String getCacheKeyPrefix() {
-        return CACHE_KEY_PREFIX;
+        // Per hospital and list kind, so a failed or offline load never shows another list's pages.
+        return CACHE_KEY_PREFIX + hospital.getHospitalId() + "_" + isMine;
     }
 
     @Override

@@ -61,7 +61,9 @@ public class ZhinanQuestionListFragment extends QuestionListFragment {
 
 	@Override
 	protected String getCacheKeyPrefix() {
-		return CACHE_KEY_PREFIX;
+		// Per list kind and course hospital, so a failed or offline load never shows another
+		// list's pages.
+		return CACHE_KEY_PREFIX + isMine + "_" + (hasHospital() ? AppContextData.getZhinanHome().getHospital().getHospitalId() : 0) + "_";
 	}
 
 	private boolean hasHospital() {
