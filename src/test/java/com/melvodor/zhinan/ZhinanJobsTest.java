@@ -172,6 +172,14 @@ public class ZhinanJobsTest extends AppTestCase {
 		assertTrue(act.isFinishing());
 	}
 
+	@Test
+	public void j1MainPageOnTheMyTabKeepsItsMenuWithoutGuides() {
+		MyToolBarActivity act = main(3);
+		Menu menu = act.getToolBar().getMenu();
+		assertTrue(menu.getItem(0).isVisible() && !menu.getItem(1).isVisible());
+		assertFalse(act.findViewById(R.id.rl_guide_right).isShown());
+	}
+
 	/** Taps the row of the page's list that shows the text. */
 	static void row(Activity act, String text) {
 		ListView list = act.findViewById(R.id.listview);

@@ -130,9 +130,8 @@ public class ZhinanMainFragment extends BaseProgressFragment implements TabHost.
 				if (isAdded() == false)
 					return;
 
-				// This passes the app name, not a tab name, so no branch below matches unless a
-				// tab name equals it. Mostly it just sets currentTab and runs initViewGuide.
-				onTabChanged(getString(R.string.app_name));
+				// Sets the menu and the guides for the tab shown now.
+				onTabChanged(tabHost.getCurrentTabTag());
 			}
 		}, 300);
 	}
