@@ -107,9 +107,14 @@ public class CourseAddFragment extends BaseProgressFragment {
 			if (StringUtils.isBlank(etCourseCode.getText().toString())) {
 				AppContext.showToastShort("请输入课程码添加课程");
 			} else {
-				// The entry must be decimal digits within int range, because parseInt is applied
-				// to it directly.
-				code = Integer.parseInt(etCourseCode.getText().toString());
+				// An entry that is not an int (letters, spaces, too many digits) is refused with
+				// the same prompt as a blank one.
+				try {
+					code = Integer.parseInt(etCourseCode.getText().toString());
+				} catch (NumberFormatException e) {
+					AppContext.showToastShort("请输入课程码添加课程");
+					return;
+				}
 				RequestParams params = new RequestParams();
 				params.put("uid", accessTokenKeeper.getOpenId());
 				params.put("education_code", code);

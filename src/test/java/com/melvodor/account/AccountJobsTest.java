@@ -429,4 +429,12 @@ public class AccountJobsTest extends AppTestCase {
 		assertEquals(45, list.getIntExtra(MyToolBarActivity.BUNDLE_KEY_PAGE, 0));
 		assertEquals(1, list.getBundleExtra(MyToolBarActivity.BUNDLE_KEY_ARGS).getInt("hospitalId"));
 	}
+
+	@Test
+	public void j16CodeThatIsNoNumberIsRefused() {
+		MyToolBarActivity act = open(35, null);
+		type(act, R.id.et_course_code, "12345678901");
+		click(act, R.id.tv_submit);
+		assertEquals("请输入课程码添加课程", toast());
+	}
 }
