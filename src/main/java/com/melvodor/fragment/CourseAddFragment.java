@@ -26,7 +26,8 @@ public class CourseAddFragment extends BaseProgressFragment {
 	protected TextView tvSubmit;
 	protected int code;
 	/**
-	 * Points to the last fragment whose view was created; initView overwrites it each time.
+	 * Points to the last fragment whose view was created; initView overwrites it each time and
+	 * onDestroy clears it.
 	 */
 	public static CourseAddFragment instance;
 
@@ -45,6 +46,14 @@ public class CourseAddFragment extends BaseProgressFragment {
 		tvSubmit = (TextView) view.findViewById(R.id.tv_submit);
 		tvSubmit.setOnClickListener(this);
 		instance = this;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	/**
