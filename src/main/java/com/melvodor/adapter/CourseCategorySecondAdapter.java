@@ -46,6 +46,8 @@ public class CourseCategorySecondAdapter extends ListBaseAdapter<CourseCategory>
 
             if (StringUtils.isNotBlank(item.getName())) {
                 holder.tvTitle.setText(item.getName());
+            } else {
+                holder.tvTitle.setText("");
             }
 
             // A blank description uses INVISIBLE, keeping the row height the same as rows that
