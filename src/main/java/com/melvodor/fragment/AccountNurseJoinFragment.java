@@ -147,10 +147,13 @@ public class AccountNurseJoinFragment extends BaseProgressFragment {
     public void onResume() {
         super.onResume();
         // The hospital picker hands its choice back through a static field. It is cleared after
-        // reading so a later resume does not apply it again.
+        // reading so a later resume does not apply it again. A new hospital clears the
+        // department, which belonged to the old one.
         if (QuestionHospitalFragment.hospital != null) {
             this.hospital = QuestionHospitalFragment.hospital;
             tvHospital.setText(hospital.getName());
+            dept = null;
+            tvDept.setText("");
             QuestionHospitalFragment.hospital = null;
         }
     }
@@ -334,6 +337,7 @@ public class AccountNurseJoinFragment extends BaseProgressFragment {
                     llUpdate1.setVisibility(View.GONE);
                     llUpdate11.setVisibility(View.VISIBLE);
                 } else {
+                    selectedPhotos1.clear();
                     llUpdate1.setVisibility(View.VISIBLE);
                     llUpdate11.setVisibility(View.GONE);
                 }
@@ -362,6 +366,7 @@ public class AccountNurseJoinFragment extends BaseProgressFragment {
                     llUpdate2.setVisibility(View.GONE);
                     llUpdate22.setVisibility(View.VISIBLE);
                 } else {
+                    selectedPhotos2.clear();
                     llUpdate2.setVisibility(View.VISIBLE);
                     llUpdate22.setVisibility(View.GONE);
                 }
@@ -390,6 +395,7 @@ public class AccountNurseJoinFragment extends BaseProgressFragment {
                     llUpdate3.setVisibility(View.GONE);
                     llUpdate33.setVisibility(View.VISIBLE);
                 } else {
+                    selectedPhotos3.clear();
                     llUpdate3.setVisibility(View.VISIBLE);
                     llUpdate33.setVisibility(View.GONE);
                 }

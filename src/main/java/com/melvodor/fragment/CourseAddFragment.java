@@ -26,7 +26,8 @@ public class CourseAddFragment extends BaseProgressFragment {
 	protected TextView tvSubmit;
 	protected int code;
 	/**
-	 * Points to the last fragment whose view was created; initView overwrites it each time.
+	 * Points to the last fragment whose view was created; initView overwrites it each time and
+	 * onDestroy clears it.
 	 */
 	public static CourseAddFragment instance;
 
@@ -45,6 +46,14 @@ public class CourseAddFragment extends BaseProgressFragment {
 		tvSubmit = (TextView) view.findViewById(R.id.tv_submit);
 		tvSubmit.setOnClickListener(this);
 		instance = this;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	/**
@@ -107,9 +116,14 @@ public class CourseAddFragment extends BaseProgressFragment {
 			if (StringUtils.isBlank(etCourseCode.getText().toString())) {
 				AppContext.showToastShort("请输入课程码添加课程");
 			} else {
-				// The entry must be decimal digits within int range, because parseInt is applied
-				// to it directly.
-				code = Integer.parseInt(etCourseCode.getText().toString());
+				// An entry that is not an int (letters, spaces, too many digits) is refused with
+				// the same prompt as a blank one.
+				try {
+					code = Integer.parseInt(etCourseCode.getText().toString());
+				} catch (NumberFormatException e) {
+					AppContext.showToastShort("请输入课程码添加课程");
+					return;
+				}
 				RequestParams params = new RequestParams();
 				params.put("uid", accessTokenKeeper.getOpenId());
 				params.put("education_code", code);

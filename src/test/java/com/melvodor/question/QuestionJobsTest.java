@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.FragmentTabHost;
@@ -39,6 +41,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import baidumapsdk.demo.LocationBean;
 
@@ -260,6 +264,24 @@ public class QuestionJobsTest extends AppTestCase {
     }
 
     @Test
+    public void j3AnEmptyPhotoPickDropsTheEarlierPhotos() throws Exception {
+        String uid = login();
+        MyToolBarActivity form = open(21, null);
+        for (ArrayList<String> paths : Arrays.asList(new ArrayList<>(Arrays.asList(File.createTempFile("pick", ".png").getPath())),
+                new ArrayList<String>())) {
+            click(form, paths.isEmpty() ? R.id.ll_photo : R.id.ll_photo_empty);
+            shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
+        }
+        assertFalse(form.findViewById(R.id.ll_photo).isShown());
+        type(form, R.id.id_et_content, "J3 不带图片");
+        shadowOf(form).clickMenuItem(R.id.id_menu_question_add_right);
+        settle();
+        JsonObject q = get("/question/list?is_mine=1&uid=" + uid).getAsJsonArray("question_list").get(0).getAsJsonObject();
+        assertEquals(0, q.getAsJsonArray("photos").size());
+    }
+
+    @Test
     public void j4HospitalDepartmentsAreReadOnly() {
         locate();
         MyToolBarActivity act = mainTab(1);
@@ -322,6 +344,14 @@ public class QuestionJobsTest extends AppTestCase {
         assertNull(shadowOf(questions).getNextStartedActivity());
         tapRow(list, "J7 海淀医院几点挂号");
         assertEquals(27, page(shadowOf(questions).getNextStartedActivity()));
+    }
+
+    @Test
+    public void j7OfflineAnotherHospitalsListShowsNoneOfTheFirst() throws Exception {
+        ask(login(), 1, "J7 朝阳医院的问题");
+        assertTrue(screenText(open(26, bundle("hospital", "{\"hospital_id\":1}"))).contains("J7 朝阳医院的问题"));
+        shadowOf((ConnectivityManager) AppContext.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertFalse(screenText(open(26, bundle("hospital", "{\"hospital_id\":2}"))).contains("J7 朝阳医院的问题"));
     }
 
     @Test

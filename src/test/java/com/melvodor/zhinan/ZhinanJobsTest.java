@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.app.Fragment;
@@ -40,7 +42,10 @@ import com.melvodor.view.time.WheelView;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.io.File;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -165,6 +170,14 @@ public class ZhinanJobsTest extends AppTestCase {
 		assertFalse(act.isFinishing());
 		act.onBackPressed();
 		assertTrue(act.isFinishing());
+	}
+
+	@Test
+	public void j1MainPageOnTheMyTabKeepsItsMenuWithoutGuides() {
+		MyToolBarActivity act = main(3);
+		Menu menu = act.getToolBar().getMenu();
+		assertTrue(menu.getItem(0).isVisible() && !menu.getItem(1).isVisible());
+		assertFalse(act.findViewById(R.id.rl_guide_right).isShown());
 	}
 
 	/** Taps the row of the page's list that shows the text. */
@@ -381,6 +394,24 @@ public class ZhinanJobsTest extends AppTestCase {
 		assertTrue(args(detail).getString("question").contains(key));
 	}
 
+	@Test
+	public void j7MyQuestionsWithoutACourse() throws Exception {
+		String uid = login();
+		ask(uid, "没有课程时的提问");
+		assertTrue(shows(open(38, bundle("is_mine", 1)), "没有课程时的提问"));
+	}
+
+	@Test
+	public void j7MyQuestionsOfflineShowNoneOfTheCourseList() throws Exception {
+		ask(login(), "别人的提问");
+		course(1001);
+		MyToolBarActivity tab = questionTab();
+		assertTrue(shows(tab, "别人的提问"));
+		Shadows.shadowOf((ConnectivityManager) tab.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		assertTrue(on(open(38, bundle("is_mine", 1)), "别人的提问") == null);
+	}
+
 	/** The question form that the question tab's add menu opens, the user's new record 王芳 chosen. */
 	MyToolBarActivity askForm(String uid) throws Exception {
 		get("/record/create?uid=" + uid + "&name=" + enc("王芳") + "&age=28&sex=2&illness=" + enc("孕28周，腰背痛"));
@@ -407,6 +438,24 @@ public class ZhinanJobsTest extends AppTestCase {
 				.getAsJsonObject();
 		assertEquals("孕晚期腰背痛怎么缓解？", q.get("content").getAsString());
 		assertEquals("王芳", q.getAsJsonObject("record").get("name").getAsString());
+	}
+
+	@Test
+	public void j8AnEmptyPhotoPickDropsTheEarlierPhotos() throws Exception {
+		String uid = course(1001);
+		MyToolBarActivity form = askForm(uid);
+		for (ArrayList<String> paths : Arrays.asList(new ArrayList<>(Arrays.asList(File.createTempFile("pick", ".png").getPath())),
+				new ArrayList<String>())) {
+			form.findViewById(paths.isEmpty() ? R.id.ll_photo : R.id.ll_photo_empty).performClick();
+			Shadows.shadowOf(form).receiveResult(started(form), Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
+		}
+		assertFalse(form.findViewById(R.id.ll_photo).isShown());
+		((TextView) form.findViewById(R.id.id_et_content)).setText("不带图片的提问");
+		Shadows.shadowOf(form).clickMenuItem(R.id.id_menu_question_add_right);
+		settle();
+		JsonObject q = get("/question/list?hospital_id=1&is_mine=1&uid=" + uid).getAsJsonArray("question_list").get(0)
+				.getAsJsonObject();
+		assertEquals(0, q.getAsJsonArray("photos").size());
 	}
 
 	@Test
