@@ -390,6 +390,9 @@ public class HomeFragment extends BaseProgressFragment implements
 			if (page.getMessageList() != null) {
 				if (page.getMessageList().size() > 0) {
 					llNews.setVisibility(View.VISIBLE);
+					if (timer != null) {
+						timer.cancel();
+					}
 					timer = new Timer();
 					task = new TimerTask() {
 						@Override
@@ -400,8 +403,8 @@ public class HomeFragment extends BaseProgressFragment implements
 						}
 					};
 					// The first tick comes after 100 ms, then one every MSG_TIMER_PERIOD (5 s).
-					// Each call to setModel starts a new timer, and onPause cancels only the most
-					// recent one.
+					// Each call to setModel cancels the earlier timer before it starts a new one, so
+					// onPause stops the only one running.
 					timer.schedule(task, 100, MSG_TIMER_PERIOD);
 				} else {
 					llNews.setVisibility(View.GONE);

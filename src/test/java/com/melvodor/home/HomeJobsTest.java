@@ -2,6 +2,7 @@ package com.melvodor.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,12 +16,14 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.gartavo.utils.DateUtils;
 import com.google.gson.JsonObject;
 import com.melvodor.AppTestCase;
 import com.melvodor.activity.MyToolBarActivity;
+import com.melvodor.common.AppContext;
 import com.melvodor.common.AppContextData;
 import com.melvodor.control.R;
 import com.melvodor.fragment.HomeFragment;
@@ -30,6 +33,7 @@ import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,6 +126,24 @@ public class HomeJobsTest extends AppTestCase {
 		assertTrue(screenText(act), act.findViewById(R.id.ll_news).isShown() && screenText(act).matches("(?s).*(欢迎使用|代金券).*"));
 		list.performItemClick(list.getChildAt(2), 2, 2);
 		started(act, 21);
+	}
+
+	/** A refreshed news bar stops when the main page pauses: no earlier timer runs on. */
+	@Test
+	public void j1NewsBarStopsOnPauseAfterRefresh() throws Exception {
+		login();
+		ActivityController<MyToolBarActivity> main = build(MyToolBarActivity.class, new Intent(AppContext.getInstance(), MyToolBarActivity.class)
+				.putExtra(MyToolBarActivity.BUNDLE_KEY_PAGE, 1).putExtra(MyToolBarActivity.BUNDLE_KEY_ARGS, new Bundle()));
+		waitFor(() -> main.get().findViewById(R.id.ll_news).isShown());
+		((HomeFragment) ((MainFragment) main.get().getCurrentFragment()).getChildFragmentManager().getFragments().get(0)).onRefresh();
+		settle();
+		main.pause();
+		settle();
+		TextSwitcher news = main.get().findViewById(R.id.tv_news);
+		View shown = news.getCurrentView();
+		sleep(5500);
+		settle();
+		assertSame(shown, news.getCurrentView());
 	}
 
 	@Test
