@@ -3,8 +3,8 @@
  * suggested price, service time, location and remarks. After initView binds the widgets,
  * initParams reads an optional order_id, and initRequest either loads that existing appointment or
  * loads prefill info. onRequestResonse then copies the returned order into the form. The service
- * time comes from a dialog of five day cells and nineteen half-hour slots and is kept in
- * selectDate. The location comes from LocationActivity through onActivityResult, which sets city,
+ * time comes from a dialog of five day cells and nineteen half-hour slots and is kept as the time
+ * field's tag. The location comes from LocationActivity through onActivityResult, which sets city,
  * latitude and longitude; submit validates the fields and sends the order with the price scaled by
  * 100 and the time in seconds.
  */
@@ -285,9 +285,9 @@ public class HomePrivateCustomFragment extends BaseProgressFragment{
 			params.put("desc", "");
 			// The typed price is scaled by 100, so "150" is sent as 15000.
 			params.put("price", Long.parseLong(price)*100);
-			// selectDate holds the slot confirmed in the time dialog, sent as epoch seconds by
-			// dividing the milliseconds by 1000.
-			params.put("service_time", selectDate.getTime()/1000);
+			// The time field's tag holds the slot confirmed in the time dialog, sent as epoch
+			// seconds by dividing the milliseconds by 1000.
+			params.put("service_time", ((Date)tvServiceTime.getTag()).getTime()/1000);
 			params.put("uid", AccessTokenKeeper.readAccessToken(getActivity()).getOpenId());
 			params.put("address", site);
 			params.put("better_address", betterSite);
@@ -436,6 +436,8 @@ public class HomePrivateCustomFragment extends BaseProgressFragment{
 		// min = 18:00.
 		List<TextView> times = Arrays.asList(time1, time2, time3, time4, time5, time6, time7, time8, time9, time10,
 				time11, time12, time13, time14, time15, time16, time17, time18, time19);
+		// Redrawn slots carry a new day or belong to a new dialog, so no earlier choice stays.
+		selectTimeText = null;
 
 		/**
 		 * 根据选择的日期和当前的日期与时间来判断当前时间合法性，
@@ -443,10 +445,10 @@ public class HomePrivateCustomFragment extends BaseProgressFragment{
 		 */
 		final Calendar validTimeCal = Calendar.getInstance();
 		validTimeCal.setTime(new Date());
-		// The cutoff is the current time plus three hours; isSameDay decides whether the cutoff
-		// falls on the selected date and so applies to its slots.
+		// The cutoff is the current time plus three hours; isSameDay decides whether the selected
+		// date is today and so has slots before the cutoff (after 21:00 all of them).
 		validTimeCal.add(Calendar.HOUR_OF_DAY, 3);
-		boolean isSameDay = DateUtils.isSameDay(validTimeCal.getTime(), selectDate);
+		boolean isSameDay = DateUtils.isSameDay(new Date(), selectDate);
 		if (isSameDay) {
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(selectDate);
@@ -461,10 +463,10 @@ public class HomePrivateCustomFragment extends BaseProgressFragment{
 				timeText.setText(DateUtils.formatHM(curDateTime));
 				timeText.setTag(curDateTime);
 
-				// Only hour and minute values are compared; for example, at 10:20 the cutoff is
-				// 13:20, so 9:00 to 13:00 are greyed out and 13:30 onward can be chosen.
-				long time = DateUtils.getHmTime(timeText.getText().toString());
-				long valideTime = DateUtils.getHmTime(DateUtils.formatHM(validTimeCal.getTime()));
+				// The full times are compared; for example, at 10:20 the cutoff is 13:20, so 9:00
+				// to 13:00 are greyed out and 13:30 onward can be chosen.
+				long time = curDateTime.getTime();
+				long valideTime = validTimeCal.getTimeInMillis();
 				//选择的时间不晚于当前时间3小时之后
 				if (time <= valideTime) {
 					// Greyed slots get a listener that only shows a toast, so they cannot become
@@ -504,7 +506,7 @@ public class HomePrivateCustomFragment extends BaseProgressFragment{
 				});
 			}
 		} else {
-			// On dates the cutoff does not fall on, all nineteen slots are selectable.
+			// On dates after today, all nineteen slots are selectable.
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(selectDate);
 			cal.set(Calendar.HOUR_OF_DAY, 9);
@@ -560,6 +562,7 @@ public class HomePrivateCustomFragment extends BaseProgressFragment{
 				selectDate = (Date)selectTimeText.getTag();
 				String time = DateUtils.format(selectDate);
 				tvServiceTime.setText(time);
+				tvServiceTime.setTag(selectDate);
 				dialog.dismiss();
 			}
 		});
