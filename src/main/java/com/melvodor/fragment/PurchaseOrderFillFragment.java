@@ -2,7 +2,7 @@
  * Drives a fill-in form for buying a service item. Arguments pick the item and the service type,
  * and initRequest prefills fields for a reorder or for a logged-in user. Every watched edit
  * re-runs verifyNum and verifyFiled, which clamp the headcount, request a new price and restyle
- * the submit button. A date dialog writes the chosen slot into selectDate and orderTime,
+ * the submit button. A date dialog writes the chosen slot into orderTime and its tag,
  * LocationActivity fills the city and coordinates through onActivityResult, and submit
  * re-validates everything before sending one order request. initParams must run before initView,
  * which reads serviceType, and the city-switch callback uses the handler that onActivityResult
@@ -90,13 +90,13 @@ public class PurchaseOrderFillFragment extends BaseProgressFragment implements T
     private ViewGroup       selectDateLayout;
     /**
      * Starts as the current instant, is reset to now by initDialogDate, changes to the tapped day,
-     * and finally becomes the Date stored in the confirmed slot's tag; submit sends its
-     * millisecond value as service_time.
+     * and finally becomes the Date stored in the confirmed slot's tag, which orderTime then keeps
+     * as its own tag for submit.
      */
     private Date        selectDate = new Date()   ;                                    //选择的日期
     /**
-     * The slot view last tapped in the time grid; the confirm button reads its tag, and it is only
-     * ever replaced, never reset to null.
+     * The slot view last tapped in the time grid; the confirm button reads its tag, and it is reset
+     * to null whenever the slots are redrawn.
      */
     private TextView        selectTimeText;                                 //选择的时间
 
@@ -313,9 +313,8 @@ public class PurchaseOrderFillFragment extends BaseProgressFragment implements T
 
 		String numStr = orderPeopleNumText.getText().toString();
 		int num = Integer.valueOf(numStr);
-		// The stop is an equality test: at exactly 7 nothing happens, e.g. 6 becomes 7 and then
-		// stays, while a typed value above 7 still increments until verifyNum clamps it at 99.
-		if(num == 7){
+		// At 99, the limit verifyNum keeps, nothing happens.
+		if(num >= 99){
 			return;
 		}
 		orderPeopleNumText.setText(String.valueOf(++num));
@@ -599,13 +598,15 @@ public class PurchaseOrderFillFragment extends BaseProgressFragment implements T
 		TextView time19 = (TextView) dialog.findViewById(R.id.id_order_datatime_time_19);
 		List<TextView> dataList = Arrays.asList(time1, time2, time3, time4, time5, time6, time7, time8, time9,
 				time10, time11, time12, time13, time14, time15, time16, time17, time18, time19);
+		// Redrawn slots carry a new day or belong to a new dialog, so no earlier choice stays.
+		selectTimeText = null;
 
 		Calendar validTimeCal = Calendar.getInstance();
 		validTimeCal.setTime(new Date());
-		// The earliest bookable moment is three hours from now; isSameDay compares the date of
-		// that moment with the selected day.
+		// The earliest bookable moment is three hours from now; isSameDay tells whether the
+		// selected day is today, whose slots before that moment are greyed (after 21:00 all).
 		validTimeCal.add(Calendar.HOUR_OF_DAY, 3);
-		boolean isSameDay = DateUtils.isSameDay(validTimeCal.getTime(), selectDate);
+		boolean isSameDay = DateUtils.isSameDay(new Date(), selectDate);
 		if(isSameDay) {
 
 			Calendar cal = Calendar.getInstance();
@@ -623,11 +624,11 @@ public class PurchaseOrderFillFragment extends BaseProgressFragment implements T
 				timeText.setText(DateUtils.formatHM(curDateTime));
 				timeText.setTag(curDateTime);
 
-				// The comparison uses only hour and minute, parsed back from formatted text. E.g.
-				// at 10:20 the cutoff is 13:20, so slots through 13:00 are greyed and 13:30 onward
-				// stay selectable; a slot equal to the cutoff is greyed too.
-				long time = DateUtils.getHmTime(timeText.getText().toString());
-				long valideTime = DateUtils.getHmTime(DateUtils.formatHM(validTimeCal.getTime()));
+				// The full times are compared. E.g. at 10:20 the cutoff is 13:20, so slots through
+				// 13:00 are greyed and 13:30 onward stay selectable; a slot equal to the cutoff is
+				// greyed too.
+				long time = curDateTime.getTime();
+				long valideTime = validTimeCal.getTimeInMillis();
 				if(time<=valideTime){
 					timeText.setBackgroundResource(R.drawable.bg_solid_corner_gray);
 					timeText.setTextColor(ResUtil.getColor(R.color.cl_common_line_gray));
@@ -665,7 +666,7 @@ public class PurchaseOrderFillFragment extends BaseProgressFragment implements T
 
 		}else{
 
-			// On any day other than the cutoff's day, every slot is offered.
+			// On any day after today, every slot is offered.
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(selectDate);
 			cal.set(Calendar.HOUR_OF_DAY, 9);
@@ -707,8 +708,9 @@ public class PurchaseOrderFillFragment extends BaseProgressFragment implements T
 			@Override
 			public void onClick(View view) {
 				TextView dataText = (TextView) selectDateLayout.findViewById(R.id.id_order_datatime_day_date);
-				// Requires a day and a slot. On success selectDate takes the slot's full Date, and
-				// writing orderTime fires the watcher so verifyFiled sees the new time.
+				// Requires a day and a slot. On success selectDate takes the slot's full Date, which
+				// orderTime keeps as its tag, and writing orderTime fires the watcher so verifyFiled
+				// sees the new time.
 				if(StringUtils.isBlank(dataText.getText().toString())){
 					AppContext.showToastShort(R.string.tip_datetime_date);
 				}else if(selectTimeText == null || StringUtils.isBlank(selectTimeText.getText().toString())){
@@ -716,6 +718,7 @@ public class PurchaseOrderFillFragment extends BaseProgressFragment implements T
 				}else {
 					selectDate = (Date) selectTimeText.getTag();
 					String time = DateUtils.format(selectDate);
+					orderTime.setTag(selectDate);
 					orderTime.setText(time);
 					dialog.dismiss();
 				}
@@ -786,9 +789,9 @@ public class PurchaseOrderFillFragment extends BaseProgressFragment implements T
 					try {
 						RequestParams params = new RequestParams();
 						params.put("service_item_id", serviceItemId);
-						// service_time is the confirmed slot in epoch milliseconds, and count is
-						// sent as the field's text.
-						params.put("service_time", selectDate.getTime());
+						// service_time is the confirmed slot (orderTime's tag) in epoch
+						// milliseconds, and count is sent as the field's text.
+						params.put("service_time", ((Date) orderTime.getTag()).getTime());
 						params.put("count", number);
 						params.put("address", site);
 						params.put("better_address", betterSite);
