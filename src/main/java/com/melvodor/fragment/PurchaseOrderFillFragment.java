@@ -967,13 +967,10 @@ public class PurchaseOrderFillFragment extends BaseProgressFragment implements T
 	JsonResponseHandler<HomePage> handler;
 	private void showChooseCityDialog() {
 
-		// Only the first call creates and shows the dialog; later calls find it non-null and do
-		// nothing.
+		// Only the first call creates the dialog; every call names the picked city and shows it.
 		if (dialog == null) {
 
 			dialog = new ChooseCityDialog(caller);
-
-			dialog.setCurrentCity(city);
 
 			dialog.setCallBackClick(new ChooseCityDialog.CallBack() {
 				@Override
@@ -990,11 +987,12 @@ public class PurchaseOrderFillFragment extends BaseProgressFragment implements T
 				}
 			});
 
+		}
 
-			if (!dialog.isShowing()) {
-				dialog.show();
-			}
+		dialog.setCurrentCity(city);
 
+		if (!dialog.isShowing()) {
+			dialog.show();
 		}
 	}
 

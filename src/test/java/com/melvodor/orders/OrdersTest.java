@@ -411,6 +411,18 @@ public class OrdersTest extends AppTestCase {
 		assertEquals(1, nurse.getIntent().getBundleExtra(MyToolBarActivity.BUNDLE_KEY_ARGS).getInt("service_type"));
 	}
 
+	/** A second pick in another city offers the city switch again. */
+	@Test
+	public void formCityOfferedAgain() throws Exception {
+		login();
+		located();
+		MyToolBarActivity form = open(6, bundle("service_item_id", 101, "service_item_name", "打针输液", "service_type", 1));
+		pick(form, "上海市", "中心医院", 39.92);
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "tv_cancel");
+		pick(form, "上海市", "儿童医院", 39.90);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	@Test
 	public void listButtonsByStatus() throws Exception {
 		String uid = login();
