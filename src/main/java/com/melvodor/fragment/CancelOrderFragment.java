@@ -25,6 +25,7 @@ import com.melvodor.http.bean.page.CommonPage;
 import com.melvodor.http.bean.part.CancelReason;
 import com.melvodor.http.handler.MyBaseHttpResponseHandler;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -40,7 +41,7 @@ public class CancelOrderFragment extends BaseProgressFragment implements Adapter
 	protected EditText etContent;// 取消原因说明
 	protected GridView gvReason;
 	protected TextView tvSubmit;// 提交
-	private List<CancelReason> reasons;
+	private List<CancelReason> reasons = new ArrayList<>();
 	private ReasonAdapter adapter;
 	private String orderId;
 	private boolean isComplaint = false;

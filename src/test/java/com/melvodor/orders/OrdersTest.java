@@ -334,6 +334,17 @@ public class OrdersTest extends AppTestCase {
 		assertTrue(get("/purchase/order/info?uid=" + uid + "&order_id=" + orderId).toString().contains("服务时间不合适 改天再约"));
 	}
 
+	/** Submit before the reasons have come asks for a reason (the stand-in answers nothing while held). */
+	@Test
+	public void j13SubmitBeforeReasonsLoad() {
+		Intent intent = new Intent(AppContext.getInstance(), MyToolBarActivity.class).putExtra(MyToolBarActivity.BUNDLE_KEY_PAGE, 47)
+				.putExtra(MyToolBarActivity.BUNDLE_KEY_ARGS, bundle("order_id", "1", "reason_type", 1));
+		synchronized (server) {
+			build(MyToolBarActivity.class, intent).get().findViewById(R.id.tv_submit).performClick();
+		}
+		assertEquals("请选择取消原因", toast());
+	}
+
 	@Test
 	public void j14Comment() throws Exception {
 		String uid = login();
