@@ -81,9 +81,11 @@ public class PrivateCustomResultDialog extends CommonDialog {
 		tvRight.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Dismiss first, then hand over to the payment callback.
+				// Dismiss first, then hand over to the payment callback if one is set.
 				PrivateCustomResultDialog.this.dismiss();
-				callback.pay();
+				if(callback!=null){
+					callback.pay();
+				}
 			}
 		});
 	}
