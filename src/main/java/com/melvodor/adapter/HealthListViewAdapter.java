@@ -46,10 +46,10 @@ public class HealthListViewAdapter extends ListBaseAdapter<HomeRoomServiceItem> 
         }
 
         //设置删除线
-        holder.marketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        // Paint.setFlags replaces the paint's whole flag set with strike-through only, and it runs
-        // on every bind, so reused rows keep the line too.
-        holder.marketPriceTitle.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.marketPrice.getPaint().setFlags(holder.marketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's other flags, and it runs on every bind, so reused
+        // rows keep the line too.
+        holder.marketPriceTitle.getPaint().setFlags(holder.marketPriceTitle.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // Declared final so the click listener can capture it; a new listener replaces the old one
         // on each bind, so a reused row always orders its current item.

@@ -306,6 +306,12 @@ public class PrivateCustomPrepareFragment extends BaseProgressFragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        removeTimer();
+    }
+
     /**
      * Removes only pending posts of this runnable; a tick that is already running still finishes.
      */
