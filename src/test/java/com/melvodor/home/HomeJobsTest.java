@@ -3,6 +3,7 @@ package com.melvodor.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,12 +18,14 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.gartavo.utils.DateUtils;
 import com.google.gson.JsonObject;
 import com.melvodor.AppTestCase;
 import com.melvodor.activity.MyToolBarActivity;
+import com.melvodor.common.AppContext;
 import com.melvodor.common.AppContextData;
 import com.melvodor.control.R;
 import com.melvodor.fragment.HomeFragment;
@@ -33,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -134,6 +138,24 @@ public class HomeJobsTest extends AppTestCase {
 		started(act, 21);
 	}
 
+	/** A refreshed news bar stops when the main page pauses: no earlier timer runs on. */
+	@Test
+	public void j1NewsBarStopsOnPauseAfterRefresh() throws Exception {
+		login();
+		ActivityController<MyToolBarActivity> main = build(MyToolBarActivity.class, new Intent(AppContext.getInstance(), MyToolBarActivity.class)
+				.putExtra(MyToolBarActivity.BUNDLE_KEY_PAGE, 1).putExtra(MyToolBarActivity.BUNDLE_KEY_ARGS, new Bundle()));
+		waitFor(() -> main.get().findViewById(R.id.ll_news).isShown());
+		((HomeFragment) ((MainFragment) main.get().getCurrentFragment()).getChildFragmentManager().getFragments().get(0)).onRefresh();
+		settle();
+		main.pause();
+		settle();
+		TextSwitcher news = main.get().findViewById(R.id.tv_news);
+		View shown = news.getCurrentView();
+		sleep(5500);
+		settle();
+		assertSame(shown, news.getCurrentView());
+	}
+
 	@Test
 	public void j2ServiceList() throws Exception {
 		MyToolBarActivity nurse = open(4, bundle("service_type", 1));
@@ -225,6 +247,26 @@ public class HomeJobsTest extends AppTestCase {
 		assertEquals("朝阳医院", order.get("address").getAsString());
 	}
 
+	/** The time confirmed before the dialog is opened and closed again is the one sent. */
+	@Test
+	public void j4ReopenedTimeDialogKeepsTime() throws Exception {
+		String uid = login();
+		home();
+		String old = customOrder(uid);
+		get("/purchase/order/cancel?uid=" + uid + "&order_id=" + old);
+		MyToolBarActivity form = open(12, bundle("order_id", old));
+		pickTime(form);
+		click(form, R.id.tv_service_time);
+		ShadowDialog.getLatestDialog().cancel();
+		click(form, R.id.id_main_content_service_private_custom_order_btn);
+		String id = args(started(form, 48)).getString("order_id");
+		Calendar slot = Calendar.getInstance();
+		slot.add(Calendar.DAY_OF_MONTH, 1);
+		slot.set(slot.get(Calendar.YEAR), slot.get(Calendar.MONTH), slot.get(Calendar.DAY_OF_MONTH), 18, 0, 0);
+		long sent = get("/home/room_serivce/custom/info?uid=" + uid + "&order_id=" + id).getAsJsonObject("order_info").get("service_time").getAsLong();
+		assertEquals(slot.getTimeInMillis() / 1000, sent);
+	}
+
 	@Test
 	public void j5WaitForNurse() throws Exception {
 		String uid = login();
@@ -313,7 +355,7 @@ public class HomeJobsTest extends AppTestCase {
 		assertEquals(str(R.string.tip_input_better_site), toast());
 	}
 
-	/** Today's slots up to three hours from now are grey: they tell so and can't be chosen. */
+	/** Today's slots up to three hours from now (all after 21:00) are grey: they tell so and can't be chosen. */
 	@Test
 	public void timeDialogGreySlots() throws Exception {
 		MyToolBarActivity form = open(12, null);
@@ -328,8 +370,18 @@ public class HomeJobsTest extends AppTestCase {
 		for (int i = 0; i < 19; i++) {
 			ShadowToast.reset();
 			d.findViewById(form.getResources().getIdentifier("id_order_datatime_time_" + (i + 1), "id", form.getPackageName())).performClick();
-			boolean grey = today && 9 * 60 + 30 * i <= cutMinute;
+			boolean grey = !today || 9 * 60 + 30 * i <= cutMinute;
 			assertEquals("slot " + i, grey ? str(R.string.tip_address_can_not_choose) : null, toast());
 		}
+	}
+
+	/** A dialog opened again asks for a slot: the one chosen in the earlier dialog is not taken. */
+	@Test
+	public void timeDialogReopenedAsksForSlot() {
+		MyToolBarActivity form = open(12, null);
+		pickTime(form);
+		click(form, R.id.tv_service_time);
+		ShadowDialog.getLatestDialog().findViewById(R.id.id_order_datatime_ensure).performClick();
+		assertEquals(str(R.string.tip_datetime_time), toast());
 	}
 }

@@ -25,6 +25,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import com.google.gson.JsonObject;
 
+import java.util.Calendar;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -182,6 +184,34 @@ public class OrdersTest extends AppTestCase {
 		assertEquals(1, o.get("status").getAsInt());
 	}
 
+	/** The time confirmed before the dialog is opened and closed again is the one sent. */
+	@Test
+	public void j7ReopenedTimeDialogKeepsTime() throws Exception {
+		String uid = login();
+		newOrder(uid, 24);
+		located();
+		MyToolBarActivity form = open(6, bundle("service_item_id", 101, "service_item_name", "打针输液", "service_type", 1));
+		pickTime(form);
+		form.findViewById(id(ID + "time")).performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		click(form, ID + "btn");
+		Calendar slot = Calendar.getInstance();
+		slot.add(Calendar.DAY_OF_MONTH, 1);
+		slot.set(slot.get(Calendar.YEAR), slot.get(Calendar.MONTH), slot.get(Calendar.DAY_OF_MONTH), 10, 0, 0);
+		JsonObject o = get("/purchase/order/list?uid=" + uid).getAsJsonArray("order_list").get(0).getAsJsonObject();
+		assertEquals(slot.getTimeInMillis() / 1000, o.get("service_time").getAsLong());
+	}
+
+	/** A dialog opened again asks for a slot: the one chosen in the earlier dialog is not taken. */
+	@Test
+	public void j7ReopenedTimeDialogAsksForSlot() {
+		MyToolBarActivity form = open(6, bundle("service_item_id", 101, "service_item_name", "打针输液", "service_type", 1));
+		pickTime(form);
+		form.findViewById(id(ID + "time")).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.id_order_datatime_ensure).performClick();
+		assertEquals(str(R.string.tip_datetime_time), toast());
+	}
+
 	@Test
 	public void j8Instructions() throws Exception {
 		login();
@@ -304,6 +334,17 @@ public class OrdersTest extends AppTestCase {
 		assertTrue(get("/purchase/order/info?uid=" + uid + "&order_id=" + orderId).toString().contains("服务时间不合适 改天再约"));
 	}
 
+	/** Submit before the reasons have come asks for a reason (the stand-in answers nothing while held). */
+	@Test
+	public void j13SubmitBeforeReasonsLoad() {
+		Intent intent = new Intent(AppContext.getInstance(), MyToolBarActivity.class).putExtra(MyToolBarActivity.BUNDLE_KEY_PAGE, 47)
+				.putExtra(MyToolBarActivity.BUNDLE_KEY_ARGS, bundle("order_id", "1", "reason_type", 1));
+		synchronized (server) {
+			build(MyToolBarActivity.class, intent).get().findViewById(R.id.tv_submit).performClick();
+		}
+		assertEquals("请选择取消原因", toast());
+	}
+
 	@Test
 	public void j14Comment() throws Exception {
 		String uid = login();
@@ -379,6 +420,18 @@ public class OrdersTest extends AppTestCase {
 		assertEquals("上海市", AppContextData.currentCity);
 		MyToolBarActivity nurse = next(form);
 		assertEquals(1, nurse.getIntent().getBundleExtra(MyToolBarActivity.BUNDLE_KEY_ARGS).getInt("service_type"));
+	}
+
+	/** A second pick in another city offers the city switch again. */
+	@Test
+	public void formCityOfferedAgain() throws Exception {
+		login();
+		located();
+		MyToolBarActivity form = open(6, bundle("service_item_id", 101, "service_item_name", "打针输液", "service_type", 1));
+		pick(form, "上海市", "中心医院", 39.92);
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "tv_cancel");
+		pick(form, "上海市", "儿童医院", 39.90);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
