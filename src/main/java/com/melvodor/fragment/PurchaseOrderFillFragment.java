@@ -753,13 +753,13 @@ public class PurchaseOrderFillFragment extends BaseProgressFragment implements T
 			cycle = Integer.parseInt(etServiceCycle.getText().toString());
 		}
 
-		// The area check runs first, then the city check; a city that differs from currentCity
-		// clears the site and offers the city-switch dialog instead of submitting.
+		// The area check runs first, then the city check; a picked city that differs from
+		// currentCity clears the site and offers the city-switch dialog instead of submitting.
 		if (!AppContextData.getServiceArea().contains(city)) {
 			Toast.makeText(caller, "您选择的地址不在服务范围内，我们会尽快拓展服务氛围的.", Toast.LENGTH_SHORT).show();
 		}else {
 			//判断城市
-			if (!city.equals(AppContextData.currentCity)){
+			if (StringUtils.isNotBlank(city) && !city.equals(AppContextData.currentCity)){
 				orderSite.setText("");
 				showChooseCityDialog();
 			}else if(StringUtils.isBlank(tel)){

@@ -411,6 +411,9 @@ public class OrdersTest extends AppTestCase {
 		located();
 		Bundle args = bundle("service_item_id", 101, "service_item_name", "打针输液", "service_type", 1);
 		MyToolBarActivity form = open(6, args);
+		// with no site picked, submit asks for what is missing, not for a city switch
+		click(form, ID + "btn");
+		assertEquals(str(R.string.tip_input_contact), toast());
 		pick(form, "广州市", "中心医院", 39.92);
 		assertTrue(toast().startsWith("您选择的地址不在服务范围内"));
 		form = open(6, args);
