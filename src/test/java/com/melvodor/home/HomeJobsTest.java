@@ -240,31 +240,20 @@ public class HomeJobsTest extends AppTestCase {
 		MyToolBarActivity form = open(12, bundle("order_id", old));
 		assertEquals("200", ((TextView) form.findViewById(R.id.et_suggest_price)).getText().toString());
 		pickTime(form);
+		// opened again, the dialog asks for a slot; closed, it leaves the confirmed time to be sent
+		click(form, R.id.tv_service_time);
+		ShadowDialog.getLatestDialog().findViewById(R.id.id_order_datatime_ensure).performClick();
+		assertEquals(str(R.string.tip_datetime_time), toast());
+		ShadowDialog.getLatestDialog().cancel();
 		click(form, R.id.id_main_content_service_private_custom_order_btn);
 		String id = args(started(form, 48)).getString("order_id");
 		JsonObject order = get("/home/room_serivce/custom/info?uid=" + uid + "&order_id=" + id).getAsJsonObject("order_info");
 		assertEquals("北京市", order.get("city").getAsString());
 		assertEquals("朝阳医院", order.get("address").getAsString());
-	}
-
-	/** The time confirmed before the dialog is opened and closed again is the one sent. */
-	@Test
-	public void j4ReopenedTimeDialogKeepsTime() throws Exception {
-		String uid = login();
-		home();
-		String old = customOrder(uid);
-		get("/purchase/order/cancel?uid=" + uid + "&order_id=" + old);
-		MyToolBarActivity form = open(12, bundle("order_id", old));
-		pickTime(form);
-		click(form, R.id.tv_service_time);
-		ShadowDialog.getLatestDialog().cancel();
-		click(form, R.id.id_main_content_service_private_custom_order_btn);
-		String id = args(started(form, 48)).getString("order_id");
 		Calendar slot = Calendar.getInstance();
 		slot.add(Calendar.DAY_OF_MONTH, 1);
 		slot.set(slot.get(Calendar.YEAR), slot.get(Calendar.MONTH), slot.get(Calendar.DAY_OF_MONTH), 18, 0, 0);
-		long sent = get("/home/room_serivce/custom/info?uid=" + uid + "&order_id=" + id).getAsJsonObject("order_info").get("service_time").getAsLong();
-		assertEquals(slot.getTimeInMillis() / 1000, sent);
+		assertEquals(slot.getTimeInMillis() / 1000, order.get("service_time").getAsLong());
 	}
 
 	@Test
@@ -373,15 +362,5 @@ public class HomeJobsTest extends AppTestCase {
 			boolean grey = !today || 9 * 60 + 30 * i <= cutMinute;
 			assertEquals("slot " + i, grey ? str(R.string.tip_address_can_not_choose) : null, toast());
 		}
-	}
-
-	/** A dialog opened again asks for a slot: the one chosen in the earlier dialog is not taken. */
-	@Test
-	public void timeDialogReopenedAsksForSlot() {
-		MyToolBarActivity form = open(12, null);
-		pickTime(form);
-		click(form, R.id.tv_service_time);
-		ShadowDialog.getLatestDialog().findViewById(R.id.id_order_datatime_ensure).performClick();
-		assertEquals(str(R.string.tip_datetime_time), toast());
 	}
 }

@@ -172,6 +172,11 @@ public class OrdersTest extends AppTestCase {
 		click(form, ID + "btn");
 		assertEquals(str(R.string.tip_input_service_time), toast());
 		pickTime(form);
+		// opened again, the dialog asks for a slot; closed, it leaves the confirmed time to be sent
+		form.findViewById(id(ID + "time")).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.id_order_datatime_ensure).performClick();
+		assertEquals(str(R.string.tip_datetime_time), toast());
+		ShadowDialog.getLatestDialog().cancel();
 		click(form, ID + "btn");
 		MyToolBarActivity pay = next(form);
 		assertTrue(form.isFinishing());
@@ -182,34 +187,10 @@ public class OrdersTest extends AppTestCase {
 		assertEquals("北京市中心医院", o.get("address").getAsString());
 		assertEquals(39.92, o.get("latitude").getAsDouble(), 0);
 		assertEquals(1, o.get("status").getAsInt());
-	}
-
-	/** The time confirmed before the dialog is opened and closed again is the one sent. */
-	@Test
-	public void j7ReopenedTimeDialogKeepsTime() throws Exception {
-		String uid = login();
-		newOrder(uid, 24);
-		located();
-		MyToolBarActivity form = open(6, bundle("service_item_id", 101, "service_item_name", "打针输液", "service_type", 1));
-		pickTime(form);
-		form.findViewById(id(ID + "time")).performClick();
-		ShadowDialog.getLatestDialog().cancel();
-		click(form, ID + "btn");
 		Calendar slot = Calendar.getInstance();
 		slot.add(Calendar.DAY_OF_MONTH, 1);
 		slot.set(slot.get(Calendar.YEAR), slot.get(Calendar.MONTH), slot.get(Calendar.DAY_OF_MONTH), 10, 0, 0);
-		JsonObject o = get("/purchase/order/list?uid=" + uid).getAsJsonArray("order_list").get(0).getAsJsonObject();
 		assertEquals(slot.getTimeInMillis() / 1000, o.get("service_time").getAsLong());
-	}
-
-	/** A dialog opened again asks for a slot: the one chosen in the earlier dialog is not taken. */
-	@Test
-	public void j7ReopenedTimeDialogAsksForSlot() {
-		MyToolBarActivity form = open(6, bundle("service_item_id", 101, "service_item_name", "打针输液", "service_type", 1));
-		pickTime(form);
-		form.findViewById(id(ID + "time")).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.id_order_datatime_ensure).performClick();
-		assertEquals(str(R.string.tip_datetime_time), toast());
 	}
 
 	@Test
