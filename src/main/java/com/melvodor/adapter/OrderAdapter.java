@@ -28,31 +28,33 @@ import com.melvodor.http.bean.part.PurchaseOrder;
 public class OrderAdapter extends ListBaseAdapter<PurchaseOrder> implements
 		View.OnClickListener {
 	/**
-	 * Shared handler for the "complete order" request; it reads the fragment's current item, so
-	 * that item must be set before the request is sent.
+	 * Handler for one "complete order" request; it marks the order that the request was sent
+	 * for, so a later click on another row can't take its place.
 	 */
-	JsonResponseHandler<PageBaseBean> completeHandler = new JsonResponseHandler<PageBaseBean>() {
-		@Override
-		public void onSuccess(PageBaseBean responseEntity) {
-			if (responseEntity.getResultCode() == 0) {
-				// On result code 0 the row is marked locally as status 4, which makes the comment
-				// button appear on redraw without reloading the list.
-				caller.getCurrentItem().setStatus(4);
-				notifyDataSetChanged();
-			} else {
-				Toast.makeText(caller.getActivity(),
-						responseEntity.getResultMsg(), Toast.LENGTH_SHORT)
+	JsonResponseHandler<PageBaseBean> completeHandler(final PurchaseOrder order) {
+		return new JsonResponseHandler<PageBaseBean>() {
+			@Override
+			public void onSuccess(PageBaseBean responseEntity) {
+				if (responseEntity.getResultCode() == 0) {
+					// On result code 0 the row is marked locally as status 4, which makes the
+					// comment button appear on redraw without reloading the list.
+					order.setStatus(4);
+					notifyDataSetChanged();
+				} else {
+					Toast.makeText(caller.getActivity(),
+							responseEntity.getResultMsg(), Toast.LENGTH_SHORT)
+							.show();
+				}
+			}
+
+			@Override
+			public void onFailure(String errorName, Throwable throwable) {
+				Toast.makeText(caller.getActivity(), errorName, Toast.LENGTH_SHORT)
 						.show();
 			}
-		}
 
-		@Override
-		public void onFailure(String errorName, Throwable throwable) {
-			Toast.makeText(caller.getActivity(), errorName, Toast.LENGTH_SHORT)
-					.show();
-		}
-
-	};
+		};
+	}
 	/**
 	 * Owning fragment; it holds the item last clicked and supplies the activity for toasts and
 	 * page navigation.
@@ -231,8 +233,7 @@ public class OrderAdapter extends ListBaseAdapter<PurchaseOrder> implements
 		// the row was last bound.
 		int position = Integer.parseInt(view.getTag().toString());
 		PurchaseOrder item = mDatas.get(position);
-		// Recorded before any request so completeHandler and the cancel response can find which
-		// order was acted on.
+		// Recorded before any request so the cancel response can find which order was acted on.
 		caller.setCurrentItem(item);
 		if (view.getId() == R.id.id_main_content_service_company_order_pay) {
 			Bundle bundle = new Bundle();
@@ -292,7 +293,7 @@ public class OrderAdapter extends ListBaseAdapter<PurchaseOrder> implements
 			params.put("uid", tokenKeeper.getOpenId());
 			params.put("order_id",
 					item.getOrderId());
-			ApiRequest.orderComplete.request(params, completeHandler);
+			ApiRequest.orderComplete.request(params, completeHandler(item));
 		} else if (view.getId() == R.id.id_main_content_service_company_order_comment_btn) {
 			Bundle bundle = new Bundle();
 			bundle.putString("order_id", item.getOrderId());
