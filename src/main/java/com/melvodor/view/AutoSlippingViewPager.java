@@ -284,9 +284,12 @@ public class AutoSlippingViewPager extends LinearLayout {
 
                 }
                 // canScroll is cleared on every touch when there are several slides, and set back
-                // only when the pager goes idle.
+                // when the pager goes idle, or when the finger lifts after a tap, which brings no
+                // scroll state change.
                 if(adapter != null && adapter.getCount() > 3){
-                	canScroll=false;
+                	canScroll = event.getAction() == MotionEvent.ACTION_UP
+                	        && Math.abs(event.getX() - DOWN_X) < HORIZONTAL_DISTANCE
+                	        && Math.abs(event.getY() - DOWN_Y) < HORIZONTAL_DISTANCE;
                 }else{
                 	
                 	canScroll =true;
