@@ -31,10 +31,9 @@ public class LinearLayoutGridView extends LinearLayout{
 	private static final String TAG = "fucking error";
 	private int iamgePadding = dip2px(getContext(),4f);
 	/**
-	 * Static, so the first non-zero measured width is shared by every instance and never updated
-	 * afterwards.
+	 * This instance's last non-zero measured width.
 	 */
-	private static int ITEM_MAX_WIDTH = 0;
+	private int ITEM_MAX_WIDTH = 0;
 	private int type;
 	public static final int MAX_ROW_NO = 4;
 	/**
@@ -141,14 +140,14 @@ public class LinearLayoutGridView extends LinearLayout{
 	}
 
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// Width is captured only once, from the first pass that reports a positive width.
-		if (ITEM_MAX_WIDTH == 0) {
-			int w = measureWidth(widthMeasureSpec);// The father container
-													// measure and assign
-													// width;
-			if (w > 0) {
-				ITEM_MAX_WIDTH = w;
-			}
+		// Width is captured from each pass that reports a new positive width, and cells built
+		// before it are built again.
+		int w = measureWidth(widthMeasureSpec);// The father container
+												// measure and assign
+												// width;
+		if (w > 0 && w != ITEM_MAX_WIDTH) {
+			ITEM_MAX_WIDTH = w;
+			if (content != null) initImageView();
 		}
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
