@@ -212,8 +212,8 @@ public class AccountLoginFragment extends BaseProgressFragment implements TextWa
         MyPageHelper.accountLogin.showMyPage(act);
     }
 
-    public static void go(Activity act, int resultCode) {
-        MyPageHelper.accountLogin.showMyPage(act, resultCode);
+    public static void go(Activity act, int requestCode) {
+        MyPageHelper.accountLogin.showMyPage(act, requestCode);
     }
 
     @Override
