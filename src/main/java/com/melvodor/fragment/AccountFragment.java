@@ -15,6 +15,7 @@ import com.gartavo.utils.ResUtil;
 import com.gartavo.utils.StringUtils;
 import com.melvodor.base.BaseProgressFragment;
 import com.melvodor.common.AccessTokenKeeper;
+import com.melvodor.common.Constants;
 import com.melvodor.common.MyPageHelper;
 import com.melvodor.control.R;
 import com.melvodor.http.ApiRequest;
@@ -259,12 +260,12 @@ public class AccountFragment extends BaseProgressFragment {
 		} else if (id == R.id.rl_system_setting) {
 			gotoSystemSetting();
 		} else {
-			// Remaining ids need login. When logged out, any of them opens login with an extra
-			// argument of 4 instead.
+			// Remaining ids need login. When logged out, any of them opens login with the refresh
+			// request code instead.
 			AccessTokenKeeper accessToken = AccessTokenKeeper
 			.readAccessToken(getActivity());
 			if (!accessToken.isLogin()) {
-				AccountLoginFragment.go(getActivity(),4);
+				AccountLoginFragment.go(getActivity(), Constants.ACTIVITY_REQUEST_REFREASH_CODE);
 			}else if (id == R.id.ll_user_name) {
 				MyPageHelper.accountUpdate.showMyPage(caller);
 			} else if (id == R.id.rl_my_question) {

@@ -20,6 +20,7 @@ import com.gartavo.utils.StringUtils;
 import com.melvodor.activity.ChatActivity;
 import com.melvodor.base.BaseProgressFragment;
 import com.melvodor.common.AccessTokenKeeper;
+import com.melvodor.common.Constants;
 import com.melvodor.common.MyPageHelper;
 import com.melvodor.control.R;
 import com.melvodor.fragment.AccountLoginFragment;
@@ -153,7 +154,7 @@ public class ZhinanAccountFragment extends BaseProgressFragment {
 
         AccessTokenKeeper accessTokenKeeper = AccessTokenKeeper.readAccessToken(getActivity());
         if (!accessTokenKeeper.isLogin()) {
-            AccountLoginFragment.go(getActivity(), 4);
+            AccountLoginFragment.go(getActivity(), Constants.ACTIVITY_REQUEST_REFREASH_CODE);
             return;
         }
 
