@@ -285,8 +285,9 @@ public class AccountNurseJoinFragment extends BaseProgressFragment {
             if (hospital != null) {
                 String json = JsonUtils.toJson(hospital);
                 params.putString("hospital", json);
-                // Result code 2 is read back in onActivityResult as the "circle_dept" extra.
-                MyPageHelper.questionDeptList.showMyPage(getActivity(), params, 2);
+                // The result is read back in onActivityResult as the "circle_dept" extra.
+                MyPageHelper.questionDeptList.showMyPage(getActivity(), params,
+                        QuestionAddFragment.ACTIVITY_REQUEST_DEPARTMENT_SELECT_CODE);
             } else {
                 AppContext.showToastShort("请先选择医院");
             }
@@ -401,7 +402,7 @@ public class AccountNurseJoinFragment extends BaseProgressFragment {
                 }
             }
 
-            if (requestCode == 2) {
+            if (requestCode == QuestionAddFragment.ACTIVITY_REQUEST_DEPARTMENT_SELECT_CODE) {
                 if (data != null) {
                     String circleDeptJson = data.getStringExtra("circle_dept");
                     // A blank or missing extra keeps the previously chosen department.
