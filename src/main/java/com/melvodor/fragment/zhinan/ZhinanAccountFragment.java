@@ -349,7 +349,7 @@ public class ZhinanAccountFragment extends BaseProgressFragment {
                     @Override
                     public void run() {
                         progressDialog.dismiss();
-                        Toast.makeText(caller, getResources().getString(R.string.is_contact_customer_failure_seconed) + message, 0).show();
+                        Toast.makeText(caller, getResources().getString(R.string.is_contact_customer_failure_seconed) + message, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
