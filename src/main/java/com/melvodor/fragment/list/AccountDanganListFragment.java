@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 
 import com.loopj.android.http.RequestParams;
 import com.gartavo.http.JsonResponseHandler;
+import com.gartavo.view.EmptyLayout;
 import com.veltador.framework.base.ui.dialog.CommonDialog;
 import com.veltador.framework.base.ui.dialog.DialogHelper;
 import com.melvodor.adapter.RecordAdapter;
@@ -223,7 +224,7 @@ public class AccountDanganListFragment extends
 	 */
 	@Override
 	protected void executeOnLoadDataSuccess(List<Record> data) {
-		mErrorLayout.setErrorType(4);
+		mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		if (data == null) {
 			data = new ArrayList<Record>(1);
 		}

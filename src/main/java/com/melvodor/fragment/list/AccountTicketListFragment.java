@@ -15,6 +15,7 @@ import com.loopj.android.http.RequestParams;
 import com.gartavo.http.JsonResponseHandler;
 import com.gartavo.utils.JsonUtils;
 import com.gartavo.utils.StringUtils;
+import com.gartavo.view.EmptyLayout;
 import com.melvodor.adapter.TicketAdapter;
 import com.melvodor.base.BaseListFragment;
 import com.melvodor.common.AccessTokenKeeper;
@@ -264,7 +265,7 @@ public class AccountTicketListFragment extends
 			vCodeText.setText("");
 			mCurrentPage = 1;
 			mState = 1;
-			mErrorLayout.setErrorType(2);
+			mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 			requestData(true);
 		}
 	}

@@ -15,6 +15,7 @@ import com.gartavo.http.JsonResponseHandler;
 import com.gartavo.utils.JsonUtils;
 import com.gartavo.utils.StringUtils;
 import com.gartavo.utils.TDevice;
+import com.gartavo.view.EmptyLayout;
 import com.melvodor.adapter.HospitalAdapter;
 import com.melvodor.base.BaseListFragment;
 import com.melvodor.common.AppContextData;
@@ -163,7 +164,7 @@ public class QuestionHospitalFragment extends BaseListFragment<Hospital, Hospita
         // A null list is replaced so the "all hospitals" row can still be added.
         if(data==null) data = new ArrayList<>();
 
-        mErrorLayout.setErrorType(4);
+        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
         // the first page starts with an "all hospitals" entry
         if(mCurrentPage == 1) {

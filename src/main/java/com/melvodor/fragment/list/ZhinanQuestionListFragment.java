@@ -10,6 +10,7 @@ import com.loopj.android.http.RequestParams;
 import com.gartavo.http.JsonResponseHandler;
 import com.gartavo.utils.JsonUtils;
 import com.gartavo.utils.StringUtils;
+import com.gartavo.view.EmptyLayout;
 import com.melvodor.adapter.ZhinanQuestionAdapter;
 import com.melvodor.common.AccessTokenKeeper;
 import com.melvodor.common.AppContext;
@@ -119,7 +120,7 @@ public class ZhinanQuestionListFragment extends QuestionListFragment {
 				rlCourseEmpty.setVisibility(View.VISIBLE);
 				// Error type 4 is set together with the course prompt, both when logged out and
 				// when no course is set.
-				setErrorType(4);
+				setErrorType(EmptyLayout.HIDE_LAYOUT);
 			} else {
 				rlCourseEmpty.setVisibility(View.GONE);
 				String content = mEtSearch.getText().toString();
@@ -156,7 +157,7 @@ public class ZhinanQuestionListFragment extends QuestionListFragment {
 			}
 		} else {
 			rlCourseEmpty.setVisibility(View.VISIBLE);
-			setErrorType(4);
+			setErrorType(EmptyLayout.HIDE_LAYOUT);
 		}
 	}
 

@@ -16,6 +16,7 @@ import com.dtr.zxing.activity.CaptureActivity;
 import com.loopj.android.http.RequestParams;
 import com.gartavo.http.JsonResponseHandler;
 import com.gartavo.utils.StringUtils;
+import com.gartavo.view.EmptyLayout;
 import com.melvodor.adapter.CourseCategorySecondAdapter;
 import com.melvodor.base.BaseListFragment;
 import com.melvodor.common.AccessTokenKeeper;
@@ -215,7 +216,7 @@ public class ZhinanCourseHomeFragment extends BaseListFragment<CourseCategory, C
      */
     private void setCourseCategory(List<CourseCategory> infos) {
         if (infos == null || infos.isEmpty()) {
-            setErrorType(3);
+            setErrorType(EmptyLayout.NODATA);
         } else {
             firstList = infos;
             if (clickPosition > firstList.size() - 1) {
@@ -305,7 +306,7 @@ public class ZhinanCourseHomeFragment extends BaseListFragment<CourseCategory, C
         if (data == null) {
             data = new ArrayList<CourseCategory>();
         }
-        mErrorLayout.setErrorType(4);
+        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         // Page 1 replaces the old content, and any later page appends to it.
         if (mCurrentPage == 1) {
             mAdapter.clear();
