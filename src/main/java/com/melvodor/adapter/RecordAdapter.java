@@ -47,20 +47,20 @@ public class RecordAdapter extends ListBaseAdapter<Record> {
     public int getCount() {
         int count;
         switch (getState()) {
-            case 0:
+            case STATE_EMPTY_ITEM:
                 count = getDataSize() + 1;
                 break;
-            case 1:
-            case 5:
+            case STATE_LOAD_MORE:
+            case STATE_NETWORK_ERROR:
                 count = getDataSize() + 1;
                 break;
-            case 2:
+            case STATE_NO_MORE:
                 count = getDataSize() + 1;
                 break;
-            case 3:
+            case STATE_NO_DATA:
                 count = 1;
                 break;
-            case 4:
+            case STATE_LESS_ONE_PAGE:
                 count = getDataSize();
                 break;
             default:
@@ -76,7 +76,8 @@ public class RecordAdapter extends ListBaseAdapter<Record> {
         View mView;
         // the last row is the footer for adding a record
         if (position == getCount() - 1
-                && (getState() == 1 || getState() == 2 || state == 0 || getState() == 5)) {
+                && (getState() == STATE_LOAD_MORE || getState() == STATE_NO_MORE || state == STATE_EMPTY_ITEM
+                || getState() == STATE_NETWORK_ERROR)) {
             // The footer is inflated fresh each time rather than recycled, so convertView is
             // ignored for this row.
             mFooterView = (LinearLayout) LayoutInflater.from(parent.getContext()).inflate(

@@ -11,6 +11,7 @@ import com.gartavo.http.JsonResponseHandler;
 import com.gartavo.view.EmptyLayout;
 import com.veltador.framework.base.ui.dialog.CommonDialog;
 import com.veltador.framework.base.ui.dialog.DialogHelper;
+import com.melvodor.adapter.ListBaseAdapter;
 import com.melvodor.adapter.RecordAdapter;
 import com.melvodor.base.BaseListFragment;
 import com.melvodor.common.AccessTokenKeeper;
@@ -233,11 +234,11 @@ public class AccountDanganListFragment extends
 				mAdapter.clear();
 			mAdapter.addData(data);
 			if (mAdapter.getDataSize() == 0) {
-				mAdapter.setState(2);
+				mAdapter.setState(ListBaseAdapter.STATE_NO_MORE);
 			} else if (mAdapter.getDataSize() >= mResult.getTotalCount()) {
-				mAdapter.setState(2);
+				mAdapter.setState(ListBaseAdapter.STATE_NO_MORE);
 			} else {
-				mAdapter.setState(1);
+				mAdapter.setState(ListBaseAdapter.STATE_LOAD_MORE);
 			}
 			mAdapter.notifyDataSetChanged();
 		}

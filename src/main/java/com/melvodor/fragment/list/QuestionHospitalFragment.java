@@ -17,6 +17,7 @@ import com.gartavo.utils.StringUtils;
 import com.gartavo.utils.TDevice;
 import com.gartavo.view.EmptyLayout;
 import com.melvodor.adapter.HospitalAdapter;
+import com.melvodor.adapter.ListBaseAdapter;
 import com.melvodor.base.BaseListFragment;
 import com.melvodor.common.AppContextData;
 import com.melvodor.common.PerferencesHelper;
@@ -177,12 +178,12 @@ public class QuestionHospitalFragment extends BaseListFragment<Hospital, Hospita
 
         int adapterState;
         if ((mAdapter.getCount() + data.size()) == 0) {
-            adapterState = 0;
+            adapterState = ListBaseAdapter.STATE_EMPTY_ITEM;
         } else if ((mAdapter.getDataSize() + data.size() -1) >= mResult.getTotalCount()) {
-            adapterState = 2;
+            adapterState = ListBaseAdapter.STATE_NO_MORE;
             mAdapter.notifyDataSetChanged();
         } else {
-            adapterState = 1;
+            adapterState = ListBaseAdapter.STATE_LOAD_MORE;
         }
         mAdapter.setState(adapterState);
         mAdapter.addData(data);

@@ -18,6 +18,7 @@ import com.gartavo.http.JsonResponseHandler;
 import com.gartavo.utils.StringUtils;
 import com.gartavo.view.EmptyLayout;
 import com.melvodor.adapter.CourseCategorySecondAdapter;
+import com.melvodor.adapter.ListBaseAdapter;
 import com.melvodor.base.BaseListFragment;
 import com.melvodor.common.AccessTokenKeeper;
 import com.melvodor.common.AppContext;
@@ -287,8 +288,8 @@ public class ZhinanCourseHomeFragment extends BaseListFragment<CourseCategory, C
                 // The page number is bumped and the state is set to 2 before the request, so
                 // repeated scroll events cannot issue duplicate requests.
                 if (mState == 0 && isBottom
-                        && (mAdapter.getState() == 1
-                        || mAdapter.getState() == 5)) {
+                        && (mAdapter.getState() == ListBaseAdapter.STATE_LOAD_MORE
+                        || mAdapter.getState() == ListBaseAdapter.STATE_NETWORK_ERROR)) {
                     mCurrentPage++;
                     mState = 2;
                     requestSecond(firstList.get(clickPosition));
@@ -311,28 +312,28 @@ public class ZhinanCourseHomeFragment extends BaseListFragment<CourseCategory, C
         if (mCurrentPage == 1) {
             mAdapter.clear();
         }
-        int adapterState = 0;
+        int adapterState = ListBaseAdapter.STATE_EMPTY_ITEM;
         // Adapter state 0 means empty, 2 means everything is loaded, and 1 means more is
         // available. For example, with 10 shown, 5 new items and a total of 15, the state becomes
         // 2. mResult must already be set here, because its total count is read.
         if ((mAdapter.getCount() + data.size()) == 0) {
-            adapterState = 0;
+            adapterState = ListBaseAdapter.STATE_EMPTY_ITEM;
         } else if ((mAdapter.getDataSize() + data.size()) >= mResult.getTotalCount()) {
-            adapterState = 2;
+            adapterState = ListBaseAdapter.STATE_NO_MORE;
             mAdapter.notifyDataSetChanged();
         } else {
-            adapterState = 1;
+            adapterState = ListBaseAdapter.STATE_LOAD_MORE;
         }
         mAdapter.setState(adapterState);
         mAdapter.addData(data);
 
         // A count of 1 with a state other than 2 means the list holds only the footer, so it is
         // forced to the finished state.
-        if ((adapterState != 2 && mAdapter
+        if ((adapterState != ListBaseAdapter.STATE_NO_MORE && mAdapter
                 .getCount() == 1)
-                || (adapterState == 2 && mAdapter
+                || (adapterState == ListBaseAdapter.STATE_NO_MORE && mAdapter
                         .getCount() == 0)) {
-            mAdapter.setState(2);
+            mAdapter.setState(ListBaseAdapter.STATE_NO_MORE);
             mAdapter.notifyDataSetChanged();
         }
     }
