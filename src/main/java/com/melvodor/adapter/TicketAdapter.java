@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.melvodor.common.Constants;
 import com.melvodor.control.R;
 import com.melvodor.http.bean.part.PurchasePayTicket;
 
@@ -40,33 +41,33 @@ public class TicketAdapter extends ListBaseAdapter<PurchasePayTicket> {
 
 		// getIsValid() == 1 overrides getStatus(): the ticket shows as available with no badge,
 		// whatever its status.
-		if (item.getIsValid() == 1) {
+		if (item.getIsValid() == Constants.TICKET_IS_VALID) {
 			holder.bg.setBackgroundResource(R.drawable.bg_ticket_is_available);
 			holder.mark.setVisibility(View.GONE);
 		}else{
 			 // A status outside 1 to 5 sets nothing, so a recycled row keeps the previous row's
 			 // background and badge.
 			 switch (item.getStatus()) {
-	            case 1://未使用
+	            case Constants.TICKET_STATUS_IS_AVAILABLE://未使用
 	            	holder.bg.setBackgroundResource(R.drawable.bg_ticket_is_available);
 	    			holder.mark.setVisibility(View.GONE);
 	                break;
-	            case 2://已使用
+	            case Constants.TICKET_STATUS_IS_USE://已使用
 	            	holder.bg.setBackgroundResource(R.drawable.bg_ticket_is_un_available);
 	    			holder.mark.setImageResource(R.drawable.ic_ticket_is_use);
 	    	        holder.mark.setVisibility(View.VISIBLE);
 	                break;
-	            case 3://已失效
+	            case Constants.TICKET_STATUS_IS_UN_AVAILABLE://已失效
 	            	holder.bg.setBackgroundResource(R.drawable.bg_ticket_is_un_available);
 	    			holder.mark.setImageResource(R.drawable.ic_ticket_is_un_available);
 	    			holder.mark.setVisibility(View.VISIBLE);
 	                break;
-	            case 4://已过期
+	            case Constants.TICKET_STATUS_IS_EXPIRES://已过期
 	            	holder.bg.setBackgroundResource(R.drawable.bg_ticket_is_un_available);
 	    			holder.mark.setImageResource(R.drawable.ic_ticket_expires);
 	    			holder.mark.setVisibility(View.VISIBLE);
 	                break;
-	            case 5://不可使用
+	            case Constants.TICKET_STATUS_IS_LOCK://不可使用
 	            	holder.bg.setBackgroundResource(R.drawable.bg_ticket_is_un_available);
 	    			holder.mark.setImageResource(R.drawable.ic_ticket_is_lock);
 	    			holder.mark.setVisibility(View.VISIBLE);
