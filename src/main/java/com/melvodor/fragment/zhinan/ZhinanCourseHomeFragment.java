@@ -23,6 +23,7 @@ import com.melvodor.base.BaseListFragment;
 import com.melvodor.common.AccessTokenKeeper;
 import com.melvodor.common.AppContext;
 import com.melvodor.common.AppContextData;
+import com.melvodor.common.Constants;
 import com.melvodor.common.MyPageHelper;
 import com.melvodor.common.PerferencesHelper;
 import com.melvodor.control.R;
@@ -416,7 +417,7 @@ public class ZhinanCourseHomeFragment extends BaseListFragment<CourseCategory, C
             mAdvAdapter.setCurrentPage(0);
             mAdvAdapter.setAutoLooper(true);
             mAdvAdapter.setAutoSlipping(true);
-            mAdvAdapter.setLooperTime(5000);
+            mAdvAdapter.setLooperTime(Constants.TOP_SLIDE_DURATION);
             mAdvAdapter.setIndicatorPadding(6);
             mAdvAdapter.setOnPageItemClickListener(new AutoSlippingViewPager.OnPageItemClickListener() {
 
