@@ -139,7 +139,7 @@ public class QuestionReplyAdapter extends BaseCommonAdapter {
                 holder.button.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         AccessTokenKeeper tokenKeeper = AccessTokenKeeper.readAccessToken(AppContext.getInstance());
 
                         // The click repeats the status checks, so a hidden or stale button cannot

@@ -85,7 +85,7 @@ public class RecordAdapter extends ListBaseAdapter<Record> {
             mFooterView.findViewById(R.id.rl_add_dangan).setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     MyPageHelper.accountRecordAdd.showMyPage(caller);
                 }
             });

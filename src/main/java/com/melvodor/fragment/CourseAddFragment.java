@@ -95,7 +95,7 @@ public class CourseAddFragment extends BaseProgressFragment {
 		// Back and search are consumed, so OK is the only way out, and OK finishes the activity.
 		dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
-			public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
+			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_BACK) {
 					return true;
 				} else {

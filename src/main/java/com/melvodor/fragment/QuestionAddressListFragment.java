@@ -52,7 +52,7 @@ public class QuestionAddressListFragment extends BaseProgressFragment {
 		tvRefresh.setOnClickListener(this);
 		gv.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// cityList must be set before any tap; the grid position indexes it directly.
 				AddressCity item = cityList.get(position);
 				PerferencesHelper.getInstance().save("KEY_SELECT_CITY", JsonUtils.toJson(item));

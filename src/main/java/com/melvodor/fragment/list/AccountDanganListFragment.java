@@ -184,8 +184,8 @@ public class AccountDanganListFragment extends
 	 * (android.widget.AdapterView, android.view.View, int, long)
 	 */
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-			int position, long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view,
+			int position, long id) {
 		final Record record = mAdapter.getItem(position);
 		if (record != null) {
 			CommonDialog dialog = DialogHelper

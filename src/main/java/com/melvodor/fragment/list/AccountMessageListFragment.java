@@ -127,8 +127,8 @@ public class AccountMessageListFragment extends
 	 * onItemLongClick(android.widget.AdapterView, android.view.View, int, long)
 	 */
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-			int position, long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view,
+			int position, long id) {
 		final Message msg = mAdapter.getItem(position);
 		if (msg != null) {
 			CommonDialog dialog = DialogHelper

@@ -90,7 +90,7 @@ public class ZhinanQuestionListFragment extends QuestionListFragment {
 		
 		tvCourseAdd.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				AccessTokenKeeper current = AccessTokenKeeper.readAccessToken(AppContext.getInstance());
 				if (current.isLogin())
 				{

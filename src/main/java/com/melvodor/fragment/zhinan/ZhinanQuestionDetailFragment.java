@@ -80,7 +80,7 @@ public class ZhinanQuestionDetailFragment extends QuestionDetailFragment {
 				ivGood.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						handlerGood();
 					}
 				});
