@@ -87,17 +87,17 @@ public class QuestionDeptListFragment extends BaseListFragment<Dept, DeptPage> {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Dept hospital = mAdapter.getItem(position);
+        Dept dept = mAdapter.getItem(position);
         // Saved in preferences as well as returned, so the choice persists after this screen
         // closes.
-        PerferencesHelper.getInstance().save("KEY_SELECT_DEPT", JsonUtils.toJson(hospital));
-        setResultAndFinish(hospital);
+        PerferencesHelper.getInstance().save("KEY_SELECT_DEPT", JsonUtils.toJson(dept));
+        setResultAndFinish(dept);
     }
 
-    private void setResultAndFinish(Dept hospital){
+    private void setResultAndFinish(Dept dept){
         Intent intent = new Intent();
         // A null department puts a null extra rather than JSON.
-        intent.putExtra("circle_dept",hospital!=null?JsonUtils.toJson(hospital):null);
+        intent.putExtra("circle_dept",dept!=null?JsonUtils.toJson(dept):null);
         caller.setResult(Activity.RESULT_OK,intent);
         caller.finish();
     }
