@@ -110,11 +110,11 @@ public class ZhinanHospitalCourseListFragment extends
 
 		AccessTokenKeeper.readAccessToken(getActivity());
 
-		HospitalCourse obj = mAdapter.getItem(position);
-		if (obj != null) {
+		HospitalCourse course = mAdapter.getItem(position);
+		if (course != null) {
 			// The chosen code is handed back through shared static state before this screen
 			// closes.
-			AppContextData.code = obj.getCode();
+			AppContextData.code = course.getCode();
 			caller.finish();
 			if (type == 0){
 				// For type 0 the course-add screen is closed as well, which assumes its instance
