@@ -114,33 +114,33 @@ public class ZhinanCourseListFragment extends
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		
-		final CourseCategory page = mAdapter.getItem(position);
-		if (page != null) {
+		final CourseCategory courseCategory = mAdapter.getItem(position);
+		if (courseCategory != null) {
 			
 			// A category with isArticle 0 has children, so it opens another course list with
 			// itself as the parent; otherwise it opens as an article.
-			if (page.getIsArticle() == 0)
+			if (courseCategory.getIsArticle() == 0)
 			{
 				Bundle data = new Bundle();
-				data.putSerializable("CourseCategory", page);
-				data.putString("display_title", page.getName());
+				data.putSerializable("CourseCategory", courseCategory);
+				data.putString("display_title", courseCategory.getName());
 				MyPageHelper.courseList.showMyPage(getActivity(), data);
 			}
 			else
 			{
 				News news = new News();
-				news.setContent(page.getContent());
-				news.setDesc(page.getDesc());
-				news.setFavorite(page.getFavorite());
+				news.setContent(courseCategory.getContent());
+				news.setDesc(courseCategory.getDesc());
+				news.setFavorite(courseCategory.getFavorite());
 				news.setType(1);
-				news.setName(page.getName());
+				news.setName(courseCategory.getName());
 				// The education type id doubles as the news id, and type is fixed at 1 for course
 				// articles.
-				news.setNewsId(page.getEducationTypeId());
-				news.setUrl(page.getUrl());
+				news.setNewsId(courseCategory.getEducationTypeId());
+				news.setUrl(courseCategory.getUrl());
 				
 				Bundle initData = new Bundle();
-				initData.putString("display_title", page.getName());
+				initData.putString("display_title", courseCategory.getName());
 				initData.putSerializable("NEWS_ENTITY", news);
 				initData.putString("browser_url", news.getUrl());
 				// Course articles bypass the web cache, unlike favourites and news.
