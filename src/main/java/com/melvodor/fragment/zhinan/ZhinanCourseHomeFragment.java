@@ -445,9 +445,9 @@ public class ZhinanCourseHomeFragment extends BaseListFragment<CourseCategory, C
                             // Only action type 1, which opens a web view, is handled. Other action
                             // types do nothing, even after the login check passes.
                             if (bean.getActionType() == 1) {
-                                String tt = bean.getTitle();
-                                String mm = bean.getActionTypeParams().getWebview().getUrl();
-                                MyPageHelper.webView.showWebView(getActivity(), mm, tt);
+                                String title = bean.getTitle();
+                                String url = bean.getActionTypeParams().getWebview().getUrl();
+                                MyPageHelper.webView.showWebView(getActivity(), url, title);
                             }
                         }
                     }
