@@ -58,22 +58,22 @@ public class AccountAddDanganFragment extends BaseProgressFragment {
 	}
 
 	private void setMan(){
-		Drawable drawABLe = getResources().getDrawable(R.drawable.ic_common_radio_on);
+		Drawable radioOn = getResources().getDrawable(R.drawable.ic_common_radio_on);
 		// setCompoundDrawables draws nothing for a drawable without bounds, so they are set to its
 		// minimum size first.
-		drawABLe.setBounds(0, 0, drawABLe.getMinimumWidth(), drawABLe.getMinimumHeight());
-		tvMan.setCompoundDrawables(drawABLe, null, null, null);
-		Drawable drawBLe = getResources().getDrawable(R.drawable.ic_common_radio_off);
-		drawBLe.setBounds(0, 0, drawBLe.getMinimumWidth(), drawBLe.getMinimumHeight());
-		tvWomen.setCompoundDrawables(drawBLe, null, null, null);
+		radioOn.setBounds(0, 0, radioOn.getMinimumWidth(), radioOn.getMinimumHeight());
+		tvMan.setCompoundDrawables(radioOn, null, null, null);
+		Drawable radioOff = getResources().getDrawable(R.drawable.ic_common_radio_off);
+		radioOff.setBounds(0, 0, radioOff.getMinimumWidth(), radioOff.getMinimumHeight());
+		tvWomen.setCompoundDrawables(radioOff, null, null, null);
 	}
 	private void setWoman(){
-		Drawable drawABLe = getResources().getDrawable(R.drawable.ic_common_radio_on);
-		drawABLe.setBounds(0, 0, drawABLe.getMinimumWidth(), drawABLe.getMinimumHeight());
-		tvWomen.setCompoundDrawables(drawABLe, null, null, null);
-		Drawable drawBLe = getResources().getDrawable(R.drawable.ic_common_radio_off);
-		drawBLe.setBounds(0, 0, drawBLe.getMinimumWidth(), drawBLe.getMinimumHeight());
-		tvMan.setCompoundDrawables(drawBLe, null, null, null);
+		Drawable radioOn = getResources().getDrawable(R.drawable.ic_common_radio_on);
+		radioOn.setBounds(0, 0, radioOn.getMinimumWidth(), radioOn.getMinimumHeight());
+		tvWomen.setCompoundDrawables(radioOn, null, null, null);
+		Drawable radioOff = getResources().getDrawable(R.drawable.ic_common_radio_off);
+		radioOff.setBounds(0, 0, radioOff.getMinimumWidth(), radioOff.getMinimumHeight());
+		tvMan.setCompoundDrawables(radioOff, null, null, null);
 	}
 	
 	@Override
