@@ -212,7 +212,7 @@ public class AccountUpdateFragment extends BaseProgressFragment {
 		} else if (id == R.id.rl_sex) {
 			showSex();
 		} else if (id == R.id.rl_age) {
-			showWeightDialog();
+			showAgeDialog();
 		} else if (id == R.id.tv_login_out) {
 			// The token is read before it is cleared below, so its openId is still available for
 			// removing the push alias.
@@ -248,7 +248,7 @@ public class AccountUpdateFragment extends BaseProgressFragment {
 	 * item 29 and confirming item 29 sets age 30. An age outside that range leaves the wheel at
 	 * its default item. Confirming writes the age into user and submits the whole profile.
 	 */
-	private void showWeightDialog() {
+	private void showAgeDialog() {
 		final CommonDialog dialog = DialogHelper.getPinterestDialogCancelable(getActivity());
 		dialog.setTitle(R.string.dialog_title_choose_age);
 		dialog.setNegativeButton(R.string.cancel, null);
