@@ -274,8 +274,7 @@ public class AccountLoginFragment extends BaseProgressFragment implements TextWa
             applicationInfo = packageManager.getApplicationInfo(caller.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
         }
-        String applicationName = (String) packageManager.getApplicationLabel(applicationInfo);
-        return applicationName;
+        return (String) packageManager.getApplicationLabel(applicationInfo);
     }
 
 }

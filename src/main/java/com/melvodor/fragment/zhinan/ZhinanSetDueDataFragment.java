@@ -65,8 +65,7 @@ public class ZhinanSetDueDataFragment extends BaseProgressFragment {
 		} else {
 			// This line treats time as milliseconds, but it is overwritten below, where time is
 			// read as seconds.
-			String date = sdf.format(new Date(time));
-			selectTime = date;
+			selectTime = sdf.format(new Date(time));
 
 			tvBottom.setVisibility(View.VISIBLE);
 			viewLine.setVisibility(View.VISIBLE);
