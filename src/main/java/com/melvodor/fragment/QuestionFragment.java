@@ -167,9 +167,8 @@ public class QuestionFragment extends BaseProgressFragment implements OnSliderCl
 			if (hospital != null) {
 				Intent intent = new Intent(getActivity(), ShowLocationActivity.class);
 				LocationBean bean = new LocationBean();
-				// Adding 0.0 widens the coordinates to double for LocationBean.
-				bean.setLatitude((hospital.getLatitude()+ 0.0));
-				bean.setLongitude(hospital.getLongitude() + 0.0);
+				bean.setLatitude(hospital.getLatitude());
+				bean.setLongitude(hospital.getLongitude());
 				bean.setLocName(hospital.getName());
 				intent.putExtra("location", bean);
 				startActivity(intent);
