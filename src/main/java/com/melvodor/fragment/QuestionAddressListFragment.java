@@ -109,7 +109,7 @@ public class QuestionAddressListFragment extends BaseProgressFragment {
 	 */
 	public void refresh() {
 		if (AppContextData.getLocationBean() != null && !StringUtils.isEmpty(AppContextData.getLocationBean().city)) {
-			tvCity.setText(new StringBuilder(AppContextData.getLocationBean().city).append("(自动定位)").toString());
+			tvCity.setText(AppContextData.getLocationBean().city + "(自动定位)");
 		} else {
 			tvCity.setText("未知");
 		}

@@ -133,7 +133,7 @@ public class QuestionDetailFragment extends BaseProgressFragment implements OnIt
 				info.getQuestionInfo().setGood(0);
 				info.getQuestionInfo().setGoods(info.getQuestionInfo().getGoods() - 1);
 			}
-			goodCount.setText(new StringBuilder().append(info.getQuestionInfo().getGoods()).toString());
+			goodCount.setText(info.getQuestionInfo().getGoods() + "");
 			if (info.getQuestionInfo().getGood() == 0) {
 				ivGood.setImageResource(R.drawable.ic_good);
 			} else {
@@ -169,7 +169,7 @@ public class QuestionDetailFragment extends BaseProgressFragment implements OnIt
 				ImageView iv3 = (ImageView) header.findViewById(R.id.iv_3);
 				LinearLayout llImage = (LinearLayout) header.findViewById(R.id.ll_image);
 
-				goodCount.setText(new StringBuilder().append(item.getGoods()).toString());
+				goodCount.setText(item.getGoods() + "");
 				if (item.getGood() == 0) {
 					ivGood.setImageResource(R.drawable.ic_good);
 				} else {
