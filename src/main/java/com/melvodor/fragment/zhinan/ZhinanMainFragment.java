@@ -205,7 +205,7 @@ public class ZhinanMainFragment extends BaseProgressFragment implements TabHost.
 		// swallowed so that initViewGuide still runs.
 		try
 		{
-			currentTab = (tabId);
+			currentTab = tabId;
 			if (ZhinanMainTabEnum.home.getName().equals(tabId))
 			{
 				// Menu item order comes from menu_zhinan_home_right; indices 0, 1 and 2 depend on
