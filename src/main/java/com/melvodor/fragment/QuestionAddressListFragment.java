@@ -52,7 +52,7 @@ public class QuestionAddressListFragment extends BaseProgressFragment {
 		tvRefresh.setOnClickListener(this);
 		gv.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// cityList must be set before any tap; the grid position indexes it directly.
 				AddressCity item = cityList.get(position);
 				PerferencesHelper.getInstance().save("KEY_SELECT_CITY", JsonUtils.toJson(item));
@@ -109,7 +109,7 @@ public class QuestionAddressListFragment extends BaseProgressFragment {
 	 */
 	public void refresh() {
 		if (AppContextData.getLocationBean() != null && !StringUtils.isEmpty(AppContextData.getLocationBean().city)) {
-			tvCity.setText(new StringBuilder(AppContextData.getLocationBean().city).append("(自动定位)").toString());
+			tvCity.setText(AppContextData.getLocationBean().city + "(自动定位)");
 		} else {
 			tvCity.setText("未知");
 		}

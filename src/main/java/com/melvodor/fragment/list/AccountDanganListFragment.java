@@ -8,8 +8,10 @@ import android.widget.AdapterView;
 
 import com.loopj.android.http.RequestParams;
 import com.gartavo.http.JsonResponseHandler;
+import com.gartavo.view.EmptyLayout;
 import com.veltador.framework.base.ui.dialog.CommonDialog;
 import com.veltador.framework.base.ui.dialog.DialogHelper;
+import com.melvodor.adapter.ListBaseAdapter;
 import com.melvodor.adapter.RecordAdapter;
 import com.melvodor.base.BaseListFragment;
 import com.melvodor.common.AccessTokenKeeper;
@@ -182,8 +184,8 @@ public class AccountDanganListFragment extends
 	 * (android.widget.AdapterView, android.view.View, int, long)
 	 */
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-			int position, long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view,
+			int position, long id) {
 		final Record record = mAdapter.getItem(position);
 		if (record != null) {
 			CommonDialog dialog = DialogHelper
@@ -223,7 +225,7 @@ public class AccountDanganListFragment extends
 	 */
 	@Override
 	protected void executeOnLoadDataSuccess(List<Record> data) {
-		mErrorLayout.setErrorType(4);
+		mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 		if (data == null) {
 			data = new ArrayList<Record>(1);
 		}
@@ -232,11 +234,11 @@ public class AccountDanganListFragment extends
 				mAdapter.clear();
 			mAdapter.addData(data);
 			if (mAdapter.getDataSize() == 0) {
-				mAdapter.setState(2);
+				mAdapter.setState(ListBaseAdapter.STATE_NO_MORE);
 			} else if (mAdapter.getDataSize() >= mResult.getTotalCount()) {
-				mAdapter.setState(2);
+				mAdapter.setState(ListBaseAdapter.STATE_NO_MORE);
 			} else {
-				mAdapter.setState(1);
+				mAdapter.setState(ListBaseAdapter.STATE_LOAD_MORE);
 			}
 			mAdapter.notifyDataSetChanged();
 		}

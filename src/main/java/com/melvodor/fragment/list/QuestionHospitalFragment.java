@@ -15,7 +15,9 @@ import com.gartavo.http.JsonResponseHandler;
 import com.gartavo.utils.JsonUtils;
 import com.gartavo.utils.StringUtils;
 import com.gartavo.utils.TDevice;
+import com.gartavo.view.EmptyLayout;
 import com.melvodor.adapter.HospitalAdapter;
+import com.melvodor.adapter.ListBaseAdapter;
 import com.melvodor.base.BaseListFragment;
 import com.melvodor.common.AppContextData;
 import com.melvodor.common.PerferencesHelper;
@@ -163,7 +165,7 @@ public class QuestionHospitalFragment extends BaseListFragment<Hospital, Hospita
         // A null list is replaced so the "all hospitals" row can still be added.
         if(data==null) data = new ArrayList<>();
 
-        mErrorLayout.setErrorType(4);
+        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
         // the first page starts with an "all hospitals" entry
         if(mCurrentPage == 1) {
@@ -176,12 +178,12 @@ public class QuestionHospitalFragment extends BaseListFragment<Hospital, Hospita
 
         int adapterState;
         if ((mAdapter.getCount() + data.size()) == 0) {
-            adapterState = 0;
+            adapterState = ListBaseAdapter.STATE_EMPTY_ITEM;
         } else if ((mAdapter.getDataSize() + data.size() -1) >= mResult.getTotalCount()) {
-            adapterState = 2;
+            adapterState = ListBaseAdapter.STATE_NO_MORE;
             mAdapter.notifyDataSetChanged();
         } else {
-            adapterState = 1;
+            adapterState = ListBaseAdapter.STATE_LOAD_MORE;
         }
         mAdapter.setState(adapterState);
         mAdapter.addData(data);

@@ -16,11 +16,14 @@ import com.dtr.zxing.activity.CaptureActivity;
 import com.loopj.android.http.RequestParams;
 import com.gartavo.http.JsonResponseHandler;
 import com.gartavo.utils.StringUtils;
+import com.gartavo.view.EmptyLayout;
 import com.melvodor.adapter.CourseCategorySecondAdapter;
+import com.melvodor.adapter.ListBaseAdapter;
 import com.melvodor.base.BaseListFragment;
 import com.melvodor.common.AccessTokenKeeper;
 import com.melvodor.common.AppContext;
 import com.melvodor.common.AppContextData;
+import com.melvodor.common.Constants;
 import com.melvodor.common.MyPageHelper;
 import com.melvodor.common.PerferencesHelper;
 import com.melvodor.control.R;
@@ -215,7 +218,7 @@ public class ZhinanCourseHomeFragment extends BaseListFragment<CourseCategory, C
      */
     private void setCourseCategory(List<CourseCategory> infos) {
         if (infos == null || infos.isEmpty()) {
-            setErrorType(3);
+            setErrorType(EmptyLayout.NODATA);
         } else {
             firstList = infos;
             if (clickPosition > firstList.size() - 1) {
@@ -286,8 +289,8 @@ public class ZhinanCourseHomeFragment extends BaseListFragment<CourseCategory, C
                 // The page number is bumped and the state is set to 2 before the request, so
                 // repeated scroll events cannot issue duplicate requests.
                 if (mState == 0 && isBottom
-                        && (mAdapter.getState() == 1
-                        || mAdapter.getState() == 5)) {
+                        && (mAdapter.getState() == ListBaseAdapter.STATE_LOAD_MORE
+                        || mAdapter.getState() == ListBaseAdapter.STATE_NETWORK_ERROR)) {
                     mCurrentPage++;
                     mState = 2;
                     requestSecond(firstList.get(clickPosition));
@@ -305,33 +308,33 @@ public class ZhinanCourseHomeFragment extends BaseListFragment<CourseCategory, C
         if (data == null) {
             data = new ArrayList<CourseCategory>();
         }
-        mErrorLayout.setErrorType(4);
+        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
         // Page 1 replaces the old content, and any later page appends to it.
         if (mCurrentPage == 1) {
             mAdapter.clear();
         }
-        int adapterState = 0;
+        int adapterState = ListBaseAdapter.STATE_EMPTY_ITEM;
         // Adapter state 0 means empty, 2 means everything is loaded, and 1 means more is
         // available. For example, with 10 shown, 5 new items and a total of 15, the state becomes
         // 2. mResult must already be set here, because its total count is read.
         if ((mAdapter.getCount() + data.size()) == 0) {
-            adapterState = 0;
+            adapterState = ListBaseAdapter.STATE_EMPTY_ITEM;
         } else if ((mAdapter.getDataSize() + data.size()) >= mResult.getTotalCount()) {
-            adapterState = 2;
+            adapterState = ListBaseAdapter.STATE_NO_MORE;
             mAdapter.notifyDataSetChanged();
         } else {
-            adapterState = 1;
+            adapterState = ListBaseAdapter.STATE_LOAD_MORE;
         }
         mAdapter.setState(adapterState);
         mAdapter.addData(data);
 
         // A count of 1 with a state other than 2 means the list holds only the footer, so it is
         // forced to the finished state.
-        if ((adapterState != 2 && mAdapter
+        if ((adapterState != ListBaseAdapter.STATE_NO_MORE && mAdapter
                 .getCount() == 1)
-                || (adapterState == 2 && mAdapter
+                || (adapterState == ListBaseAdapter.STATE_NO_MORE && mAdapter
                         .getCount() == 0)) {
-            mAdapter.setState(2);
+            mAdapter.setState(ListBaseAdapter.STATE_NO_MORE);
             mAdapter.notifyDataSetChanged();
         }
     }
@@ -414,7 +417,7 @@ public class ZhinanCourseHomeFragment extends BaseListFragment<CourseCategory, C
             mAdvAdapter.setCurrentPage(0);
             mAdvAdapter.setAutoLooper(true);
             mAdvAdapter.setAutoSlipping(true);
-            mAdvAdapter.setLooperTime(5000);
+            mAdvAdapter.setLooperTime(Constants.TOP_SLIDE_DURATION);
             mAdvAdapter.setIndicatorPadding(6);
             mAdvAdapter.setOnPageItemClickListener(new AutoSlippingViewPager.OnPageItemClickListener() {
 
@@ -442,9 +445,9 @@ public class ZhinanCourseHomeFragment extends BaseListFragment<CourseCategory, C
                             // Only action type 1, which opens a web view, is handled. Other action
                             // types do nothing, even after the login check passes.
                             if (bean.getActionType() == 1) {
-                                String tt = bean.getTitle();
-                                String mm = bean.getActionTypeParams().getWebview().getUrl();
-                                MyPageHelper.webView.showWebView(getActivity(), mm, tt);
+                                String title = bean.getTitle();
+                                String url = bean.getActionTypeParams().getWebview().getUrl();
+                                MyPageHelper.webView.showWebView(getActivity(), url, title);
                             }
                         }
                     }

@@ -205,7 +205,7 @@ public class ZhinanMainFragment extends BaseProgressFragment implements TabHost.
 		// swallowed so that initViewGuide still runs.
 		try
 		{
-			currentTab = (tabId);
+			currentTab = tabId;
 			if (ZhinanMainTabEnum.home.getName().equals(tabId))
 			{
 				// Menu item order comes from menu_zhinan_home_right; indices 0, 1 and 2 depend on
@@ -328,7 +328,7 @@ public class ZhinanMainFragment extends BaseProgressFragment implements TabHost.
 			// the login screen.
 			if (accessTokenKeeper.isLogin() == false)
 			{
-				AppContext.showToastShort("\u8bf7\u5148\u6dfb\u52a0\u8bfe\u7a0b");
+				AppContext.showToastShort("请先添加课程");
 			}
 			else
 			{
