@@ -134,7 +134,7 @@ public class HomeServiceInfoFragment extends BaseProgressFragment {
      * 获取每一个小tab的标签
      */
     private View getTabItemView(InfoTabEnum tab) {
-        View view = (View) ResUtil.getInflateView(getActivity(), R.layout.tab_home_service_info_item_view);
+        View view = ResUtil.getInflateView(getActivity(), R.layout.tab_home_service_info_item_view);
         TextView textView = (TextView) view.findViewById(R.id.id_main_home_service_item_info_tab_text);
         String name = tab.getName();
         textView.setText(name);

@@ -33,7 +33,6 @@ import com.melvodor.control.R;
 import com.melvodor.dialog.ServiceLocationDialog;
 import com.melvodor.http.ApiRequest;
 import com.melvodor.http.bean.page.CityPage;
-import com.melvodor.http.bean.part.AddressCity;
 import com.melvodor.http.handler.MyBaseHttpResponseHandler;
 import com.melvodor.util.MapUtils;
 import com.melvodor.util.UpgradeUtil;
@@ -296,7 +295,7 @@ public class MainFragment extends BaseProgressFragment implements TabHost.OnTabC
         // Cities are added on every successful response without clearing first, so repeated
         // requests leave duplicates in the list.
         for (int i = 0; i < page.getList().size(); i++) {
-            list.add(((AddressCity) page.getList().get(i)).getName());
+            list.add(page.getList().get(i).getName());
         }
         // Locating starts only after the city list is filled, so the service-city check in
         // onLocateSucceed compares against the loaded list.

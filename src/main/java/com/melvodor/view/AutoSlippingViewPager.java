@@ -88,7 +88,7 @@ public class AutoSlippingViewPager extends LinearLayout {
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return view == (View) object;
+            return view == object;
         }
 
         @Override

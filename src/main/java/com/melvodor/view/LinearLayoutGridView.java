@@ -177,7 +177,7 @@ public class LinearLayoutGridView extends LinearLayout{
 		// Cells at or beyond ROW_NO - remain in their row are placeholders: they stay empty and
 		// are made invisible.
 		if (index - check < ROW_NO - remain) {
-			String txt = (String) content.get(index).getName();
+			String txt = content.get(index).getName();
 			currentIv.setText(txt);
 			if (content.get(index).getStatus() == 0){
 				currentIv.setBackgroundResource(R.drawable.sl_circle);
@@ -218,8 +218,8 @@ public class LinearLayoutGridView extends LinearLayout{
 		TextView tvName = (TextView) currentIv.findViewById(R.id.id_tv_name);
 
 		if (index - check < ROW_NO - remain) {
-			ImageUtils.load(iconIv,((CourseCategory) content.get(index)).getLogo());
-			String txt = (String) content.get(index).getName();
+			ImageUtils.load(iconIv,content.get(index).getLogo());
+			String txt = content.get(index).getName();
 			tvName.setText(txt);
 			if (content.get(index).getStatus() == 0){
 				tvName.setTextColor(getResources().getColor(R.color.cl_common_text_grey_2));
