@@ -190,7 +190,7 @@ public class LinearLayoutGridView extends LinearLayout{
 		params.setMargins(0, 0, iamgePadding, 0);
 		params.gravity = Gravity.NO_GRAVITY;
 		currentIv.setLayoutParams(params);
-		currentIv.setVisibility(0);
+		currentIv.setVisibility(View.VISIBLE);
 		if (index - check >= ROW_NO - remain) {
 			currentIv.setVisibility(View.INVISIBLE);
 		}
@@ -232,7 +232,7 @@ public class LinearLayoutGridView extends LinearLayout{
 		params.setMargins(0, 0, iamgePadding, 0);
 		params.gravity = Gravity.NO_GRAVITY;
 		currentIv.setLayoutParams(params);
-		currentIv.setVisibility(0);
+		currentIv.setVisibility(View.VISIBLE);
 		if (index - check >= ROW_NO - remain) {
 			currentIv.setVisibility(View.INVISIBLE);
 		}
