@@ -291,15 +291,15 @@ public class HomeFragment extends BaseProgressFragment implements
 				// Types 2 and 4 both open the health service page. Any other type is ignored.
 				// goToCompanyOrder relies on type 4 reaching the same page.
 				switch (serviceType) {
-				case 1:
+				case Constants.HOME_SERVICE_NURSE_PERSON:
 					MyPageHelper.homeServiceNurse.showMyPage(getActivity(),
 							args);
 					break;
-				case 2:
+				case Constants.HOME_SERVICE_HEALTH_PERSON:
 					MyPageHelper.homeServiceHealth.showMyPage(getActivity(),
 							args);
 					break;
-				case 4:
+				case Constants.HOME_SERVICE_HEALTH_COMPANY:
 					MyPageHelper.homeServiceHealth.showMyPage(getActivity(),
 							args);
 					break;
@@ -353,7 +353,7 @@ public class HomeFragment extends BaseProgressFragment implements
 
 		// Service type 4 is the company-order entry, and it opens the same health page used for
 		// slide type 4.
-		args.putInt("service_type", 4);
+		args.putInt("service_type", Constants.HOME_SERVICE_HEALTH_COMPANY);
 
 		String title = ResUtil
 				.getString(R.string.str_main_content_service_item_health_company);

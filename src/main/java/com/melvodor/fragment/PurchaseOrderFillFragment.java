@@ -38,6 +38,7 @@ import com.melvodor.base.BaseProgressFragment;
 import com.melvodor.common.AccessTokenKeeper;
 import com.melvodor.common.AppContext;
 import com.melvodor.common.AppContextData;
+import com.melvodor.common.Constants;
 import com.melvodor.common.MyPageHelper;
 import com.melvodor.control.R;
 import com.melvodor.dialog.ChooseCityDialog;
@@ -182,7 +183,7 @@ public class PurchaseOrderFillFragment extends BaseProgressFragment implements T
 		// Type 4 needs a mail address and at least five people, so it shows the mail row and
 		// starts at 5; every other type starts at 1. These setText calls run before the watchers
 		// below are attached, so they trigger neither verifyNum nor a price request.
-		if(4 == serviceType){
+		if(Constants.HOME_SERVICE_HEALTH_COMPANY == serviceType){
 			orderEMailLayout.setVisibility(View.VISIBLE);
 			orderPeopleNumText.setText(String.valueOf(5));		
 		}else{
@@ -468,19 +469,19 @@ public class PurchaseOrderFillFragment extends BaseProgressFragment implements T
 		
 		if(!StringUtils.isBlank(tel) && !StringUtils.isBlank(contact)) {
 			// Mail is required only for type 4.
-			if(!StringUtils.isBlank(mail) || 4 != serviceType ) {
+			if(!StringUtils.isBlank(mail) || Constants.HOME_SERVICE_HEALTH_COMPANY != serviceType ) {
 				if(!StringUtils.isBlank(serviceTime)) {
 					if(!StringUtils.isBlank(site)) {
 						// Types 1 to 3 need at least one person; any other type skips the check,
 						// and the blank test short-circuits before parseInt.
 						if( (!StringUtils.isBlank(number) && Integer.parseInt(number) >= 1) ||
-								( 1 != serviceType && 
-								  2 != serviceType &&
-								  3 != serviceType ) ) {
+								( Constants.HOME_SERVICE_NURSE_PERSON != serviceType && 
+								  Constants.HOME_SERVICE_HEALTH_PERSON != serviceType &&
+								  Constants.HOME_SERVICE_CONSULT != serviceType ) ) {
 							// Type 4 needs at least five people, e.g. a count of 3 for type 4
 							// leaves the button in its pressed colour.
 							if( (!StringUtils.isBlank(number) && Integer.parseInt(number) >= 5 ) ||
-									( 4 != serviceType ) ) {
+									( Constants.HOME_SERVICE_HEALTH_COMPANY != serviceType ) ) {
 								if(!StringUtils.isBlank(betterSite)) {
 									orderBtn.setBackgroundResource(R.drawable.sl_pay_orange);
 									return;
@@ -770,7 +771,7 @@ public class PurchaseOrderFillFragment extends BaseProgressFragment implements T
 				// Each failed rule shows one toast and stops; the minimum counts 1 and 5 are
 				// appended to the message text.
 				Toast.makeText(getActivity(), getString(R.string.tip_input_number_person) + 1, Toast.LENGTH_SHORT).show();
-			}else if(4 == serviceType &&
+			}else if(Constants.HOME_SERVICE_HEALTH_COMPANY == serviceType &&
 					(StringUtils.isBlank(number) || Integer.parseInt(number) < 5 ) ){
 				Toast.makeText(getActivity(), new StringBuilder(getString(R.string.tip_input_number_company)).append(5).toString(), Toast.LENGTH_SHORT).show();
 			}else if(StringUtils.isBlank(serviceTime)){
@@ -779,7 +780,7 @@ public class PurchaseOrderFillFragment extends BaseProgressFragment implements T
 				Toast.makeText(getActivity(), getString(R.string.tip_input_site), Toast.LENGTH_SHORT).show();
 			}else if(StringUtils.isBlank(betterSite)){
 				Toast.makeText(getActivity(), getString(R.string.tip_input_better_site), Toast.LENGTH_SHORT).show();
-			}else if(StringUtils.isBlank(mail) && 4 == serviceType) {
+			}else if(StringUtils.isBlank(mail) && Constants.HOME_SERVICE_HEALTH_COMPANY == serviceType) {
 				Toast.makeText(getActivity(), getString(R.string.tip_input_mail), Toast.LENGTH_SHORT).show();
 			}else{
 				// Only a logged-in user submits; otherwise the login page opens and the form stays
@@ -950,7 +951,7 @@ public class PurchaseOrderFillFragment extends BaseProgressFragment implements T
 				if(responseEntity.isSuccess()){
 					AppContextData.currentCity = city;
 					Bundle params = new Bundle();
-					params.putInt("service_type", 1);
+					params.putInt("service_type", Constants.HOME_SERVICE_NURSE_PERSON);
 					MyPageHelper.homeServiceNurse.showMyPage(caller, params);
 				}else{
 					Toast.makeText(caller, "切换城市失败", Toast.LENGTH_SHORT).show();

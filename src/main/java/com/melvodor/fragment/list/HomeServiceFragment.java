@@ -9,6 +9,7 @@ import com.melvodor.adapter.HealthListViewAdapter;
 import com.melvodor.adapter.ListBaseAdapter;
 import com.melvodor.adapter.NurseListViewAdapter;
 import com.melvodor.base.BaseListFragment;
+import com.melvodor.common.Constants;
 import com.melvodor.fragment.HomeServiceInfoFragment;
 import com.melvodor.http.ApiRequest;
 import com.melvodor.http.bean.page.HomeRoomServiceItemListPage;
@@ -45,13 +46,13 @@ public class HomeServiceFragment extends BaseListFragment<HomeRoomServiceItem, H
         // Types 1 and 4 share the nurse layout and 2 uses the health layout; any other value
         // leaves the adapter null.
         switch (serviceType) {
-            case 1:
+            case Constants.HOME_SERVICE_NURSE_PERSON:
                 adapter = new NurseListViewAdapter(caller);
                 break;
-            case 2:
+            case Constants.HOME_SERVICE_HEALTH_PERSON:
                 adapter = new HealthListViewAdapter(caller);
                 break;
-            case 4:
+            case Constants.HOME_SERVICE_HEALTH_COMPANY:
                 adapter = new NurseListViewAdapter(caller);
                 break;
         }
