@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.loopj.android.http.RequestParams;
 import com.gartavo.utils.StringUtils;
 import com.melvodor.base.BaseProgressFragment;
+import com.melvodor.common.Constants;
 import com.melvodor.control.R;
 import com.melvodor.http.ApiRequest;
 
@@ -158,10 +159,10 @@ public class HomeCompanyOrderFragment extends BaseProgressFragment implements Te
 		} else {
 			// At 99 or above, the plus button looks disabled. The minus background is not reset in
 			// this branch.
-			if (Integer.parseInt(n) >= 99) {
+			if (Integer.parseInt(n) >= Constants.ORDER_MAX_NUMBER) {
 				orderPeopleNumAdd.setBackgroundResource(R.drawable.bg_add_number_disabled);
-				if (Integer.parseInt(n) > 99) {
-					orderPeopleNumText.setText(String.valueOf(99));
+				if (Integer.parseInt(n) > Constants.ORDER_MAX_NUMBER) {
+					orderPeopleNumText.setText(String.valueOf(Constants.ORDER_MAX_NUMBER));
 				}
 			} else {
 				// Only values from 2 to 98 restore both buttons to their normal selector

@@ -185,10 +185,10 @@ public class PurchaseOrderFillFragment extends BaseProgressFragment implements T
 		// below are attached, so they trigger neither verifyNum nor a price request.
 		if(Constants.HOME_SERVICE_HEALTH_COMPANY == serviceType){
 			orderEMailLayout.setVisibility(View.VISIBLE);
-			orderPeopleNumText.setText(String.valueOf(5));		
+			orderPeopleNumText.setText(String.valueOf(Constants.ORDER_MIN_NUMBER_COMPANY));		
 		}else{
 			orderEMailLayout.setVisibility(View.GONE);
-			orderPeopleNumText.setText(String.valueOf(1));
+			orderPeopleNumText.setText(String.valueOf(Constants.ORDER_MIN_NUMBER_PERSON));
 		}
 		
 		// orderTime and orderSite are plain text views that are watched too, so filling them from
@@ -315,7 +315,7 @@ public class PurchaseOrderFillFragment extends BaseProgressFragment implements T
 		String numStr = orderPeopleNumText.getText().toString();
 		int num = Integer.valueOf(numStr);
 		// At 99, the limit verifyNum keeps, nothing happens.
-		if(num >= 99){
+		if(num >= Constants.ORDER_MAX_NUMBER){
 			return;
 		}
 		orderPeopleNumText.setText(String.valueOf(++num));
@@ -336,7 +336,7 @@ public class PurchaseOrderFillFragment extends BaseProgressFragment implements T
 			return;
 		}
 		int num = Integer.valueOf(numStr);
-		if(num == 1){
+		if(num == Constants.ORDER_MIN_NUMBER_PERSON){
 			return;
 		}
 		orderPeopleNumText.setText(String.valueOf(--num));
@@ -377,21 +377,21 @@ public class PurchaseOrderFillFragment extends BaseProgressFragment implements T
 			// Blank or 0 greys the minus button and is rewritten to 1; that setText re-enters
 			// afterTextChanged, where "1" passes through and requests the price. Trace: clearing a
 			// field that held 3 stores "", writes "1", and the nested call prices one person.
-			if(StringUtils.isBlank(number) || Integer.parseInt(number) <= 1){
+			if(StringUtils.isBlank(number) || Integer.parseInt(number) <= Constants.ORDER_MIN_NUMBER_PERSON){
 				orderPeopleNumDecrease.setBackgroundResource(R.drawable.bg_decrease_number_disable);
 				
-				if(StringUtils.isBlank(number) || Integer.parseInt(number) < 1){
-					orderPeopleNumText.setText(String.valueOf(1));
+				if(StringUtils.isBlank(number) || Integer.parseInt(number) < Constants.ORDER_MIN_NUMBER_PERSON){
+					orderPeopleNumText.setText(String.valueOf(Constants.ORDER_MIN_NUMBER_PERSON));
 					return;
 				}
 			}else{
 				// At 99 the plus button is greyed; above it, e.g. 150, the text is rewritten to 99
 				// and the nested callback requests the price for 99 instead of 150.
-				if(Integer.parseInt(number) >= 99){
+				if(Integer.parseInt(number) >= Constants.ORDER_MAX_NUMBER){
 					orderPeopleNumAdd.setBackgroundResource(R.drawable.bg_add_number_disabled);
 					
-					if(Integer.parseInt(number) > 99){
-						orderPeopleNumText.setText(String.valueOf(99));
+					if(Integer.parseInt(number) > Constants.ORDER_MAX_NUMBER){
+						orderPeopleNumText.setText(String.valueOf(Constants.ORDER_MAX_NUMBER));
 						return;
 					}
 				}else{
@@ -474,13 +474,13 @@ public class PurchaseOrderFillFragment extends BaseProgressFragment implements T
 					if(!StringUtils.isBlank(site)) {
 						// Types 1 to 3 need at least one person; any other type skips the check,
 						// and the blank test short-circuits before parseInt.
-						if( (!StringUtils.isBlank(number) && Integer.parseInt(number) >= 1) ||
+						if( (!StringUtils.isBlank(number) && Integer.parseInt(number) >= Constants.ORDER_MIN_NUMBER_PERSON) ||
 								( Constants.HOME_SERVICE_NURSE_PERSON != serviceType && 
 								  Constants.HOME_SERVICE_HEALTH_PERSON != serviceType &&
 								  Constants.HOME_SERVICE_CONSULT != serviceType ) ) {
 							// Type 4 needs at least five people, e.g. a count of 3 for type 4
 							// leaves the button in its pressed colour.
-							if( (!StringUtils.isBlank(number) && Integer.parseInt(number) >= 5 ) ||
+							if( (!StringUtils.isBlank(number) && Integer.parseInt(number) >= Constants.ORDER_MIN_NUMBER_COMPANY ) ||
 									( Constants.HOME_SERVICE_HEALTH_COMPANY != serviceType ) ) {
 								if(!StringUtils.isBlank(betterSite)) {
 									orderBtn.setBackgroundResource(R.drawable.sl_pay_orange);
@@ -767,13 +767,13 @@ public class PurchaseOrderFillFragment extends BaseProgressFragment implements T
 				Toast.makeText(getActivity(), getString(R.string.tip_input_phone_number), Toast.LENGTH_SHORT).show();
 			}else if(StringUtils.isBlank(contact)){
 				Toast.makeText(getActivity(), getString(R.string.tip_input_contact), Toast.LENGTH_SHORT).show();
-			}else if(StringUtils.isBlank(number) || Integer.parseInt(number) < 1 ){
+			}else if(StringUtils.isBlank(number) || Integer.parseInt(number) < Constants.ORDER_MIN_NUMBER_PERSON ){
 				// Each failed rule shows one toast and stops; the minimum counts 1 and 5 are
 				// appended to the message text.
-				Toast.makeText(getActivity(), getString(R.string.tip_input_number_person) + 1, Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), getString(R.string.tip_input_number_person) + Constants.ORDER_MIN_NUMBER_PERSON, Toast.LENGTH_SHORT).show();
 			}else if(Constants.HOME_SERVICE_HEALTH_COMPANY == serviceType &&
-					(StringUtils.isBlank(number) || Integer.parseInt(number) < 5 ) ){
-				Toast.makeText(getActivity(), new StringBuilder(getString(R.string.tip_input_number_company)).append(5).toString(), Toast.LENGTH_SHORT).show();
+					(StringUtils.isBlank(number) || Integer.parseInt(number) < Constants.ORDER_MIN_NUMBER_COMPANY ) ){
+				Toast.makeText(getActivity(), new StringBuilder(getString(R.string.tip_input_number_company)).append(Constants.ORDER_MIN_NUMBER_COMPANY).toString(), Toast.LENGTH_SHORT).show();
 			}else if(StringUtils.isBlank(serviceTime)){
 				Toast.makeText(getActivity(), getString(R.string.tip_input_service_time), Toast.LENGTH_SHORT).show();
 			}else if(StringUtils.isBlank(site)){
