@@ -13,6 +13,7 @@ import com.veltador.framework.base.ui.dialog.CommonDialog;
 import com.veltador.framework.base.ui.dialog.DialogHelper;
 import com.melvodor.common.AccessTokenKeeper;
 import com.melvodor.common.AppContext;
+import com.melvodor.common.Constants;
 import com.melvodor.common.MyPageHelper;
 import com.melvodor.control.R;
 import com.melvodor.fragment.AccountLoginFragment;
@@ -35,10 +36,10 @@ public class OrderAdapter extends ListBaseAdapter<PurchaseOrder> implements
 		return new JsonResponseHandler<PageBaseBean>() {
 			@Override
 			public void onSuccess(PageBaseBean responseEntity) {
-				if (responseEntity.getResultCode() == 0) {
+				if (responseEntity.getResultCode() == Constants.REQUEST_RESULT_STATUS_SUCCESS) {
 					// On result code 0 the row is marked locally as status 4, which makes the
 					// comment button appear on redraw without reloading the list.
-					order.setStatus(4);
+					order.setStatus(Constants.ORDER_STATUS_WAIT_COMMENT);
 					notifyDataSetChanged();
 				} else {
 					Toast.makeText(caller.getActivity(),
@@ -140,7 +141,7 @@ public class OrderAdapter extends ListBaseAdapter<PurchaseOrder> implements
 			holder.time.setText(item.createTimeMinute());
 			holder.site.setText(item.address());
 			switch (item.getStatus()) {
-			case 1:
+			case Constants.ORDER_STATUS_WAIT_PAY:
 				holder.cancelBtn
 						.setVisibility(View.VISIBLE);
 				// Status 1 offers pay only when the service type is not 5; cancel is offered
@@ -156,7 +157,7 @@ public class OrderAdapter extends ListBaseAdapter<PurchaseOrder> implements
 				holder.priceName.setText(AppContext.getInstance().getString(
 						R.string.text_order_title_goods));
 				break;
-			case 2:
+			case Constants.ORDER_STATUS_WAIT_ACCEPT:
 				holder.cancelBtn
 						.setVisibility(View.VISIBLE);
 				holder.price.setText(item.payPrice());
@@ -164,13 +165,13 @@ public class OrderAdapter extends ListBaseAdapter<PurchaseOrder> implements
 				holder.priceName.setText(AppContext.getInstance().getString(
 						R.string.text_order_title_pay));
 				break;
-			case 3:
+			case Constants.ORDER_STATUS_ALREADY_CANCEL:
 				holder.price.setText(item.price());
 				
 				holder.priceName.setText(AppContext.getInstance().getString(
 						R.string.text_order_title_goods));
 				break;
-			case 4:
+			case Constants.ORDER_STATUS_WAIT_COMMENT:
 				holder.commentBtn
 						.setVisibility(View.VISIBLE);
 				holder.price.setText(item.payPrice());
@@ -178,14 +179,14 @@ public class OrderAdapter extends ListBaseAdapter<PurchaseOrder> implements
 				holder.priceName.setText(AppContext.getInstance().getString(
 						R.string.text_order_title_pay));
 				break;
-			case 5:
+			case Constants.ORDER_STATUS_ALREADY_COMMENT:
 				
 				holder.price.setText(item.payPrice());
 				
 				holder.priceName.setText(AppContext.getInstance().getString(
 						R.string.text_order_title_pay));
 				break;
-			case 6:
+			case Constants.ORDER_STATUS_WAIT_SERVICE:
 				holder.cancelBtn
 						.setVisibility(View.VISIBLE);
 				holder.price.setText(item.payPrice());
@@ -193,7 +194,7 @@ public class OrderAdapter extends ListBaseAdapter<PurchaseOrder> implements
 				holder.priceName.setText(AppContext.getInstance().getString(
 						R.string.text_order_title_pay));
 				break;
-			case 7:
+			case Constants.ORDER_STATUS_PRIVATE_WAIT_PAY:
 				holder.cancelBtn
 						.setVisibility(View.VISIBLE);
 				holder.payBtn
@@ -202,7 +203,7 @@ public class OrderAdapter extends ListBaseAdapter<PurchaseOrder> implements
 				holder.priceName.setText(AppContext.getInstance().getString(
 						R.string.text_order_title_goods));
 				break;
-			case 8:
+			case Constants.ORDER_STATUS_PRIVATE_WAIT_COMPLETE:
 				holder.tvComplete.setVisibility(View.VISIBLE);
 				holder.price.setText(item.payPrice());
 				holder.priceName.setText(AppContext.getInstance().getString(
@@ -245,7 +246,7 @@ public class OrderAdapter extends ListBaseAdapter<PurchaseOrder> implements
 			bundle.putString("order_id", item.getOrderId());
 			// Statuses 1 and 7 cancel directly after a confirm dialog; status 2 opens the cancel
 			// page with reason type 1 and status 6 with reason type 2.
-			if (item.getStatus() == 1 || item.getStatus() == 7) {
+			if (item.getStatus() == Constants.ORDER_STATUS_WAIT_PAY || item.getStatus() == Constants.ORDER_STATUS_PRIVATE_WAIT_PAY) {
 				CommonDialog dialog = DialogHelper
 						.getPinterestDialogCancelable(caller.getActivity());
 				dialog.setMessage("是否取消订单?");
@@ -275,11 +276,11 @@ public class OrderAdapter extends ListBaseAdapter<PurchaseOrder> implements
 				});
 				dialog.setNegativeButton(R.string.cancel, null);
 				dialog.show();
-			} else if (item.getStatus() == 2) {
+			} else if (item.getStatus() == Constants.ORDER_STATUS_WAIT_ACCEPT) {
 				bundle.putInt("reason_type", 1);
 				MyPageHelper.cancelOrder.showMyPage(caller.getActivity(),
 						bundle);
-			} else if (item.getStatus() == 6) {
+			} else if (item.getStatus() == Constants.ORDER_STATUS_WAIT_SERVICE) {
 				bundle.putInt("reason_type", 2);
 				MyPageHelper.cancelOrder.showMyPage(caller.getActivity(),
 						bundle);

@@ -9,6 +9,7 @@ import com.gartavo.http.JsonResponseHandler;
 import com.melvodor.adapter.OrderAdapter;
 import com.melvodor.base.BaseListFragment;
 import com.melvodor.common.AccessTokenKeeper;
+import com.melvodor.common.Constants;
 import com.melvodor.common.MyPageHelper;
 import com.melvodor.http.ApiRequest;
 import com.melvodor.http.bean.page.PurchaseOrderPage;
@@ -110,7 +111,7 @@ public class PurchaseOrderFragment extends BaseListFragment<PurchaseOrder, Purch
         // Type 5 orders in status 1 or 7 go to the custom appointment page; every other order goes
         // to the order info page.
         if (order.getServiceType() == 5) {
-            if (order.getStatus() == 1 || order.getStatus() == 7) {
+            if (order.getStatus() == Constants.ORDER_STATUS_WAIT_PAY || order.getStatus() == Constants.ORDER_STATUS_PRIVATE_WAIT_PAY) {
                 MyPageHelper.customAppointment.showMyPage(getActivity(), args);
             } else {
                 MyPageHelper.purchaseOrderInfo.showMyPage(getActivity(), args);
@@ -125,7 +126,7 @@ public class PurchaseOrderFragment extends BaseListFragment<PurchaseOrder, Purch
      * item throws here.
      */
     public void cancelOrder(){
-        this.getCurrentItem().setStatus(3);
+        this.getCurrentItem().setStatus(Constants.ORDER_STATUS_ALREADY_CANCEL);
         mAdapter.notifyDataSetChanged();
     }
 
