@@ -30,6 +30,7 @@ import com.melvodor.base.BaseProgressFragment;
 import com.melvodor.common.AccessTokenKeeper;
 import com.melvodor.common.AppContext;
 import com.melvodor.common.AppContextData;
+import com.melvodor.common.Constants;
 import com.melvodor.control.R;
 import com.melvodor.http.ApiRequest;
 import com.melvodor.http.bean.PageBaseBean;
@@ -330,7 +331,7 @@ public class HomePrivateCustomFragment extends BaseProgressFragment{
 	public void location() {
 		Intent intent = new Intent(getActivity(), LocationActivity.class);
 		// Request code 2 is the one onActivityResult matches to read the picked location.
-		startActivityForResult(intent, 2);
+		startActivityForResult(intent, Constants.ACTIVITY_REQUEST_MAP_CODE);
 	}
 	
 	public void showDateTimeDialog(){
@@ -573,7 +574,7 @@ public class HomePrivateCustomFragment extends BaseProgressFragment{
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only a successful result from the location picker launched with request code 2 is
 		// handled.
-		if (resultCode == Activity.RESULT_OK && requestCode == 2) {
+		if (resultCode == Activity.RESULT_OK && requestCode == Constants.ACTIVITY_REQUEST_MAP_CODE) {
 			
 			String adress=null;
 			

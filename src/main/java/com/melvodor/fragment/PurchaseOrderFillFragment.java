@@ -732,7 +732,7 @@ public class PurchaseOrderFillFragment extends BaseProgressFragment implements T
 	 */
 	public void location(){
 		Intent intent = new Intent(getActivity(), LocationActivity.class);
-		startActivityForResult(intent,2);
+		startActivityForResult(intent,Constants.ACTIVITY_REQUEST_MAP_CODE);
 	}
 	
 	
@@ -919,7 +919,7 @@ public class PurchaseOrderFillFragment extends BaseProgressFragment implements T
 		if (resultCode == Activity.RESULT_OK) {
 			// Only results for request code 2 are read; latitude and longitude keep their previous
 			// values when those extras are missing.
-			if (requestCode == 2) {
+			if (requestCode == Constants.ACTIVITY_REQUEST_MAP_CODE) {
 				if (data == null) {
 					AppContext.showToastShort(R.string.tip_address_get_fails);
 				}else{

@@ -122,7 +122,7 @@ public class PurchaseOrderPayFragment extends BaseProgressFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 3 must match the one myTicket passes when it opens the ticket list.
-        if (resultCode == Activity.RESULT_OK && requestCode == 3) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.ACTIVITY_REQUEST_TICKET_CODE) {
             if (null != data) {
                 String ticketJson = data.getStringExtra("pay_selected_ticket");
                 if (StringUtils.isNotBlank(ticketJson)) {
@@ -156,8 +156,8 @@ public class PurchaseOrderPayFragment extends BaseProgressFragment {
         Bundle params = new Bundle();
         String ticketJson = JsonUtils.toJson(tickets);
         params.putString("tickets", ticketJson);
-        // The 3 here is the request code onActivityResult checks for.
-        MyPageHelper.accountTicket.showMyPage(getActivity(), params, 3);
+        // The same request code that onActivityResult checks for.
+        MyPageHelper.accountTicket.showMyPage(getActivity(), params, Constants.ACTIVITY_REQUEST_TICKET_CODE);
     }
 
     /**
