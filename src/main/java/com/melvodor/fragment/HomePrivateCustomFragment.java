@@ -25,6 +25,7 @@ import com.loopj.android.http.RequestParams;
 import com.gartavo.utils.DateUtils;
 import com.gartavo.utils.ResUtil;
 import com.gartavo.utils.StringUtils;
+import com.gartavo.view.EmptyLayout;
 import com.melvodor.activity.LocationActivity;
 import com.melvodor.base.BaseProgressFragment;
 import com.melvodor.common.AccessTokenKeeper;
@@ -242,7 +243,7 @@ public class HomePrivateCustomFragment extends BaseProgressFragment{
 			}else {
 				// A failed response is handed to the base class as error type 1 and the form is
 				// left as it was.
-				setErrorType(1);
+				setErrorType(EmptyLayout.NETWORK_ERROR);
 			}
 		}
 	}

@@ -12,6 +12,7 @@ import com.loopj.android.http.RequestParams;
 import com.gartavo.utils.DateUtils;
 import com.gartavo.utils.PhoneUtils;
 import com.gartavo.view.CircleImageView;
+import com.gartavo.view.EmptyLayout;
 import com.veltador.framework.base.ui.dialog.CommonDialog;
 import com.veltador.framework.base.ui.dialog.DialogHelper;
 import com.melvodor.adapter.NursePortraitAdapter;
@@ -212,7 +213,7 @@ public class PrivateCustomPrepareFragment extends BaseProgressFragment {
         } else {
             // Any unsuccessful page switches the progress view to an error state and leaves the
             // fields unchanged.
-            setErrorType(1);
+            setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
