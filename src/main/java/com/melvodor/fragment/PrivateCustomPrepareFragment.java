@@ -276,8 +276,8 @@ public class PrivateCustomPrepareFragment extends BaseProgressFragment {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.ll_tel) {
+        int id = v.getId();
+        if (id == R.id.ll_tel) {
             CommonDialog dialog =  DialogHelper.getPinterestDialogCancelable(getActivity());
             dialog.setMessage("是否需要联系护士?");
             dialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -292,7 +292,7 @@ public class PrivateCustomPrepareFragment extends BaseProgressFragment {
             dialog.setNegativeButton(R.string.cancel, null);
             dialog.show();
 
-        } else if (i == R.id.tv_order_pay) {
+        } else if (id == R.id.tv_order_pay) {
 
             Bundle bundle = new Bundle();
             bundle.putString("order_id", order_id);

@@ -109,10 +109,10 @@ public class PurchaseOrderCommentFragment extends BaseProgressFragment {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.id_comment_submit_btn) {
+        int id = v.getId();
+        if (id == R.id.id_comment_submit_btn) {
             submit();
-        } else if (i == R.id.rl_choose1) {
+        } else if (id == R.id.rl_choose1) {
             // Flips the flag; the icon below always follows the new value.
             isChoose1 = !isChoose1 ? true : false;
             if (isChoose1) {
@@ -120,7 +120,7 @@ public class PurchaseOrderCommentFragment extends BaseProgressFragment {
             } else {
                 ivChoose1.setImageResource(R.drawable.ic_single_button_un_selected);
             }
-        } else if (i == R.id.rl_choose2) {
+        } else if (id == R.id.rl_choose2) {
             isChoose2 = !isChoose2 ? true : false;
             if (isChoose2) {
                 ivChoose2.setImageResource(R.drawable.ic_single_button_selected);

@@ -246,13 +246,13 @@ public class PurchaseOrderInfoFragment extends BaseProgressFragment {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
+        int id = v.getId();
 
-        if (i == R.id.id_main_content_service_company_order_comment_btn) {
+        if (id == R.id.id_main_content_service_company_order_comment_btn) {
             goToComment();
-        } else if (i == R.id.id_main_content_service_private_custom_reorder_btn) {
+        } else if (id == R.id.id_main_content_service_private_custom_reorder_btn) {
             goToReOrder();
-        } else if (i == R.id.tv_order_info_complete) {
+        } else if (id == R.id.tv_order_info_complete) {
         }
     }
 }
