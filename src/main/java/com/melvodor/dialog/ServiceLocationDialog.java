@@ -19,17 +19,17 @@ public class ServiceLocationDialog extends CommonDialog {
 	@SuppressLint("InflateParams")
 	private ServiceLocationDialog(final Activity context,int defStyle) {
 		super(context, defStyle);
-		View shareView=this.getLayoutInflater().inflate(R.layout.dialog_service_location, null);
-		tvResult=(TextView)shareView.findViewById(R.id.tv_result);
-		tvKnow=(TextView)shareView.findViewById(R.id.tv_know);
+		View contentView=this.getLayoutInflater().inflate(R.layout.dialog_service_location, null);
+		tvResult=(TextView)contentView.findViewById(R.id.tv_result);
+		tvKnow=(TextView)contentView.findViewById(R.id.tv_know);
 		tvKnow.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ServiceLocationDialog.this.dismiss();
 			}
 		});
 		this.barDivider.setVisibility(View.INVISIBLE);
-		this.setContent(shareView, 0);
+		this.setContent(contentView, 0);
 		this.setCancelable(true);
 	}
 	/**
