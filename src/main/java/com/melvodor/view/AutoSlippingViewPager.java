@@ -193,15 +193,15 @@ public class AutoSlippingViewPager extends LinearLayout {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
                 // Wraparound runs only once the scroll settles, so the swap to the real page
                 // happens without animation. With 3 real slides count is 5: landing on 0 jumps to
                 // 3, and landing on 4 jumps to 1.
-                if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
 
                     int count = adapter.getCount();
 
