@@ -35,7 +35,7 @@ public abstract class PurchaseOrderPayResultFragment extends BaseProgressFragmen
     protected void initParams() {
         Bundle params = getArguments();
         orderId = params.getString("order_id");
-        // Without a "pay_type" argument getInt returns 0, and line 366 then resolves the name from
+        // Without a "pay_type" argument getInt returns 0, and initView then resolves the name from
         // that 0.
         payType = params.getInt("pay_type");
     }
