@@ -189,7 +189,7 @@ public class HomeFragment extends BaseProgressFragment implements
 			mAdvAdapter.setCurrentPage(0);
 			mAdvAdapter.setAutoLooper(true);
 			mAdvAdapter.setAutoSlipping(true);
-			mAdvAdapter.setLooperTime(5000);
+			mAdvAdapter.setLooperTime(Constants.TOP_SLIDE_DURATION);
 			mAdvAdapter.setIndicatorPadding(6);
 			mAdvAdapter
 					.setOnPageItemClickListener(new AutoSlippingViewPager.OnPageItemClickListener() {
