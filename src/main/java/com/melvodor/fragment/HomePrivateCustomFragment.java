@@ -25,11 +25,13 @@ import com.loopj.android.http.RequestParams;
 import com.gartavo.utils.DateUtils;
 import com.gartavo.utils.ResUtil;
 import com.gartavo.utils.StringUtils;
+import com.gartavo.view.EmptyLayout;
 import com.melvodor.activity.LocationActivity;
 import com.melvodor.base.BaseProgressFragment;
 import com.melvodor.common.AccessTokenKeeper;
 import com.melvodor.common.AppContext;
 import com.melvodor.common.AppContextData;
+import com.melvodor.common.Constants;
 import com.melvodor.control.R;
 import com.melvodor.http.ApiRequest;
 import com.melvodor.http.bean.PageBaseBean;
@@ -241,7 +243,7 @@ public class HomePrivateCustomFragment extends BaseProgressFragment{
 			}else {
 				// A failed response is handed to the base class as error type 1 and the form is
 				// left as it was.
-				setErrorType(1);
+				setErrorType(EmptyLayout.NETWORK_ERROR);
 			}
 		}
 	}
@@ -330,7 +332,7 @@ public class HomePrivateCustomFragment extends BaseProgressFragment{
 	public void location() {
 		Intent intent = new Intent(getActivity(), LocationActivity.class);
 		// Request code 2 is the one onActivityResult matches to read the picked location.
-		startActivityForResult(intent, 2);
+		startActivityForResult(intent, Constants.ACTIVITY_REQUEST_MAP_CODE);
 	}
 	
 	public void showDateTimeDialog(){
@@ -573,7 +575,7 @@ public class HomePrivateCustomFragment extends BaseProgressFragment{
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only a successful result from the location picker launched with request code 2 is
 		// handled.
-		if (resultCode == Activity.RESULT_OK && requestCode == 2) {
+		if (resultCode == Activity.RESULT_OK && requestCode == Constants.ACTIVITY_REQUEST_MAP_CODE) {
 			
 			String adress=null;
 			

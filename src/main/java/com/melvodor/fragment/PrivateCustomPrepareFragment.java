@@ -12,6 +12,7 @@ import com.loopj.android.http.RequestParams;
 import com.gartavo.utils.DateUtils;
 import com.gartavo.utils.PhoneUtils;
 import com.gartavo.view.CircleImageView;
+import com.gartavo.view.EmptyLayout;
 import com.veltador.framework.base.ui.dialog.CommonDialog;
 import com.veltador.framework.base.ui.dialog.DialogHelper;
 import com.melvodor.adapter.NursePortraitAdapter;
@@ -212,7 +213,7 @@ public class PrivateCustomPrepareFragment extends BaseProgressFragment {
         } else {
             // Any unsuccessful page switches the progress view to an error state and leaves the
             // fields unchanged.
-            setErrorType(1);
+            setErrorType(EmptyLayout.NETWORK_ERROR);
         }
     }
 
@@ -275,8 +276,8 @@ public class PrivateCustomPrepareFragment extends BaseProgressFragment {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.ll_tel) {
+        int id = v.getId();
+        if (id == R.id.ll_tel) {
             CommonDialog dialog =  DialogHelper.getPinterestDialogCancelable(getActivity());
             dialog.setMessage("是否需要联系护士?");
             dialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -291,7 +292,7 @@ public class PrivateCustomPrepareFragment extends BaseProgressFragment {
             dialog.setNegativeButton(R.string.cancel, null);
             dialog.show();
 
-        } else if (i == R.id.tv_order_pay) {
+        } else if (id == R.id.tv_order_pay) {
 
             Bundle bundle = new Bundle();
             bundle.putString("order_id", order_id);

@@ -177,7 +177,7 @@ public class LinearLayoutGridView extends LinearLayout{
 		// Cells at or beyond ROW_NO - remain in their row are placeholders: they stay empty and
 		// are made invisible.
 		if (index - check < ROW_NO - remain) {
-			String txt = (String) content.get(index).getName();
+			String txt = content.get(index).getName();
 			currentIv.setText(txt);
 			if (content.get(index).getStatus() == 0){
 				currentIv.setBackgroundResource(R.drawable.sl_circle);
@@ -190,7 +190,7 @@ public class LinearLayoutGridView extends LinearLayout{
 		params.setMargins(0, 0, iamgePadding, 0);
 		params.gravity = Gravity.NO_GRAVITY;
 		currentIv.setLayoutParams(params);
-		currentIv.setVisibility(0);
+		currentIv.setVisibility(View.VISIBLE);
 		if (index - check >= ROW_NO - remain) {
 			currentIv.setVisibility(View.INVISIBLE);
 		}
@@ -218,8 +218,8 @@ public class LinearLayoutGridView extends LinearLayout{
 		TextView tvName = (TextView) currentIv.findViewById(R.id.id_tv_name);
 
 		if (index - check < ROW_NO - remain) {
-			ImageUtils.load(iconIv,((CourseCategory) content.get(index)).getLogo());
-			String txt = (String) content.get(index).getName();
+			ImageUtils.load(iconIv,content.get(index).getLogo());
+			String txt = content.get(index).getName();
 			tvName.setText(txt);
 			if (content.get(index).getStatus() == 0){
 				tvName.setTextColor(getResources().getColor(R.color.cl_common_text_grey_2));
@@ -232,7 +232,7 @@ public class LinearLayoutGridView extends LinearLayout{
 		params.setMargins(0, 0, iamgePadding, 0);
 		params.gravity = Gravity.NO_GRAVITY;
 		currentIv.setLayoutParams(params);
-		currentIv.setVisibility(0);
+		currentIv.setVisibility(View.VISIBLE);
 		if (index - check >= ROW_NO - remain) {
 			currentIv.setVisibility(View.INVISIBLE);
 		}
