@@ -182,9 +182,9 @@ public class MyToolBarActivity extends GartaVoFragmentActivity implements View.O
 
         // True for every page except the main page, so only non-main pages get the back arrow,
         // which calls onBackPressed.
-        boolean isMainPage = (MyPageHelper.main.getValue() != mPageValue);
+        boolean isNotMainPage = (MyPageHelper.main.getValue() != mPageValue);
 
-        if (isMainPage) {
+        if (isNotMainPage) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             mToolbar.setNavigationIcon(R.drawable.sl_common_top_title_back);
             mToolbar.invalidate();
