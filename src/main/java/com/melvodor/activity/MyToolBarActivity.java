@@ -117,7 +117,7 @@ public class MyToolBarActivity extends GartaVoFragmentActivity implements View.O
         // A new receiver is created on each start and listens only for the upgrade broadcast
         // action; onStop unregisters it.
         IntentFilter myIntentFilter = new IntentFilter();
-        myIntentFilter.addAction("com.melvodor.service.upgradebroadcast");
+        myIntentFilter.addAction(UpgradeReceiver.ACTION);
         //注册广播
         this.registerReceiver(upReceiver, myIntentFilter);
     }
