@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.gartavo.utils.TDevice;
+import com.gartavo.view.EmptyLayout;
 import com.melvodor.adapter.ListBaseAdapter;
 import com.melvodor.control.R;
 import com.melvodor.http.bean.page.CommonPaperPage;
@@ -83,19 +84,19 @@ public abstract class BaseListFragment<T extends Entity, L extends ListEntity<T>
                 public void onClick(View v) {
                     mCurrentPage = 1;
                     mState = 1;
-                    setErrorType(2);
+                    setErrorType(EmptyLayout.NETWORK_LOADING);
                     requestData(true);
                 }
             });
         }
         if (mAdapter != null && mAdapter.getDataSize() > 0) {
             mListView.setAdapter(mAdapter);
-            setErrorType(4);
+            setErrorType(EmptyLayout.HIDE_LAYOUT);
         } else {
             mAdapter = getListAdapter();
             mListView.setAdapter(mAdapter);
             mCurrentPage = 1;
-            setErrorType(2);
+            setErrorType(EmptyLayout.NETWORK_LOADING);
             requestData(needAutoRefresh());
         }
     }
@@ -169,7 +170,7 @@ public abstract class BaseListFragment<T extends Entity, L extends ListEntity<T>
         if (data == null) {
             data = new ArrayList<T>();
         }
-        setErrorType(4);
+        setErrorType(EmptyLayout.HIDE_LAYOUT);
         if (mCurrentPage == 1) {
             mAdapter.clear();
         }
@@ -188,9 +189,9 @@ public abstract class BaseListFragment<T extends Entity, L extends ListEntity<T>
     /** A first page that failed shows the error layout; a later one marks the footer and keeps its page number. */
     protected void executeOnLoadDataError(String error) {
         if (mCurrentPage == 1 && mAdapter.getDataSize() == 0) {
-            setErrorType(1);
+            setErrorType(EmptyLayout.NETWORK_ERROR);
         } else {
-            setErrorType(4);
+            setErrorType(EmptyLayout.HIDE_LAYOUT);
             mAdapter.setState(ListBaseAdapter.STATE_NETWORK_ERROR);
             mAdapter.notifyDataSetChanged();
             if (mCurrentPage > 1) {

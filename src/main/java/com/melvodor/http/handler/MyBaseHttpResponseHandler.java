@@ -1,6 +1,7 @@
 package com.melvodor.http.handler;
 
 import com.gartavo.http.MyJsonHttpResponseHandler;
+import com.gartavo.view.EmptyLayout;
 import com.melvodor.base.BaseProgressFragment;
 import com.melvodor.common.AppContext;
 import com.melvodor.control.R;
@@ -33,9 +34,9 @@ public abstract class MyBaseHttpResponseHandler<Caller, T> extends MyJsonHttpRes
 			BaseProgressFragment frag = (BaseProgressFragment) caller;
 			if (frag.isAdded()) {
 				if (HandlerType.loading.equals(handlerType)) {
-					frag.setErrorType(2);
+					frag.setErrorType(EmptyLayout.NETWORK_LOADING);
 				} else if (HandlerType.loadingDouble.equals(handlerType)) {
-					frag.setErrorType(2);
+					frag.setErrorType(EmptyLayout.NETWORK_LOADING);
 				} else if (HandlerType.waitting.equals(handlerType)) {
 					frag.showWaitDialog();
 				} else if (HandlerType.refresh.equals(handlerType)) {
@@ -54,7 +55,7 @@ public abstract class MyBaseHttpResponseHandler<Caller, T> extends MyJsonHttpRes
 			if (frag.isAdded()) {
 				// A null response shows error type 1, skips deal() and afterDeal() and ends as a failure.
 				if(t == null) {
-					frag.setErrorType(1);
+					frag.setErrorType(EmptyLayout.NETWORK_ERROR);
 					onFailure(AppContext.getInstance().getString(R.string.network_err), null);
 				} else {
 					page = t;
@@ -84,10 +85,10 @@ public abstract class MyBaseHttpResponseHandler<Caller, T> extends MyJsonHttpRes
 			BaseProgressFragment frag = (BaseProgressFragment) caller;
 			// Unlike onStart, this does not check isAdded.
 			if (HandlerType.loading.equals(handlerType)) {
-				frag.setErrorType(1);
+				frag.setErrorType(EmptyLayout.NETWORK_ERROR);
 			}
 			if (HandlerType.loadingDouble.equals(handlerType)) {
-				frag.setErrorType(1);
+				frag.setErrorType(EmptyLayout.NETWORK_ERROR);
 			}
 			if (HandlerType.waitting.equals(handlerType)) {
 				AppContext.showToastShort(error);
@@ -110,7 +111,7 @@ public abstract class MyBaseHttpResponseHandler<Caller, T> extends MyJsonHttpRes
 		if (caller instanceof BaseProgressFragment) {
 			BaseProgressFragment frag = (BaseProgressFragment) caller;
 			if (HandlerType.loading.equals(handlerType)) {
-				frag.setErrorType(4);
+				frag.setErrorType(EmptyLayout.HIDE_LAYOUT);
 			}
 			if (HandlerType.waitting.equals(handlerType)) {
 				frag.hideWaitDialog();
