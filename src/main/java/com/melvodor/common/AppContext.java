@@ -103,9 +103,9 @@ public class AppContext extends BaseApplication {
 				// Page 48 is used only when is_custom is exactly "0"; every other value opens page
 				// 7.
 				if("0".equals(isCustom)){//普通订单
-					intent.putExtra("BUNDLE_KEY_PAGE", 48);
+					intent.putExtra("BUNDLE_KEY_PAGE", MyPageHelper.customAppointment.getValue());
 				}else{//私人定制
-					intent.putExtra("BUNDLE_KEY_PAGE", 7);
+					intent.putExtra("BUNDLE_KEY_PAGE", MyPageHelper.purchaseOrderInfo.getValue());
 				}
 				AppContext.this.startActivity(intent);
 			}
