@@ -119,7 +119,7 @@ public class AppContext extends BaseApplication {
 		return getInstance().getSharedPreferences(prefName, MODE_MULTI_PROCESS);
 	}
 
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public static void apply(SharedPreferences.Editor editor) {
 		// apply() exists from API 9; commit() covers older devices.
 		if (sIsAtLeastGB) {
@@ -133,7 +133,7 @@ public class AppContext extends BaseApplication {
 	private static boolean sIsAtLeastGB;
 
 	static {
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			sIsAtLeastGB = true;
 		}
 	}
