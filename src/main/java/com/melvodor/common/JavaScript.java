@@ -53,13 +53,13 @@ public class JavaScript {
         final Bundle bundle = new Bundle();
         bundle.putInt("service_type", serviceType);
         switch (serviceType) {
-            case 1:
+            case Constants.HOME_SERVICE_NURSE_PERSON:
                 MyPageHelper.homeServiceNurse.showMyPage(act, bundle);
                 break;
-            case 2:
+            case Constants.HOME_SERVICE_HEALTH_PERSON:
                 MyPageHelper.homeServiceHealth.showMyPage(act, bundle);
                 break;
-            case 4:
+            case Constants.HOME_SERVICE_HEALTH_COMPANY:
                 MyPageHelper.homeServiceHealth.showMyPage(act, bundle);
                 break;
 

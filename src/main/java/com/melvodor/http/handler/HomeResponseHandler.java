@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 
 import com.melvodor.adapter.HomeServiceListAdapter;
 import com.melvodor.common.AccessTokenKeeper;
+import com.melvodor.common.Constants;
 import com.melvodor.common.MyPageHelper;
 import com.melvodor.control.R;
 import com.melvodor.fragment.AccountLoginFragment;
@@ -72,13 +73,13 @@ implements AdapterView.OnItemClickListener {
 		if(null != service) {
 			// Types 1 and 2 open their pages with the type passed on as "service_type"; type 6
 			// needs a login first, and any other type does nothing.
-			if(service.getType() == 1){
+			if(service.getType() == Constants.HOME_SERVICE_NURSE_PERSON){
 				Bundle data = new Bundle();
-				data.putInt("service_type", 1);
+				data.putInt("service_type", Constants.HOME_SERVICE_NURSE_PERSON);
 				MyPageHelper.homeServiceNurse.showMyPage(caller.getActivity(), data);
-			}else if(service.getType() == 2){
+			}else if(service.getType() == Constants.HOME_SERVICE_HEALTH_PERSON){
 				Bundle data = new Bundle();
-				data.putInt("service_type", 2);
+				data.putInt("service_type", Constants.HOME_SERVICE_HEALTH_PERSON);
 				MyPageHelper.homeServiceHealth.showMyPage(caller.getActivity(), data);
 			}else if(service.getType() == 6){
 				AccessTokenKeeper accessTokenKeeper = AccessTokenKeeper.readAccessToken(caller.getActivity());
