@@ -31,7 +31,7 @@ public class HomeServiceInfoHandler extends
 		if(topSlides != null && topSlides.size() == 1) {
 			caller.getSlider().stopAutoCycle();
 		} else {
-			caller.getSlider().setDuration(5000);
+			caller.getSlider().setDuration(Constants.TOP_SLIDE_DURATION);
 		}
 		if (topSlides != null) {
 			for (HomeTopSlide topSlide : topSlides) {
