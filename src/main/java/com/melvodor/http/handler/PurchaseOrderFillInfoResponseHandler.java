@@ -2,6 +2,7 @@ package com.melvodor.http.handler;
 
 import android.view.View;
 
+import com.melvodor.common.Constants;
 import com.melvodor.fragment.PurchaseOrderFillFragment;
 import com.melvodor.http.bean.page.PurchaseOrderInfoPage;
 import com.melvodor.http.bean.part.PurchaseOrder;
@@ -31,14 +32,14 @@ public class PurchaseOrderFillInfoResponseHandler extends
 		caller.getOrderName().setText(order.getName());
 		
 		// 服务类型为4时显示邮箱输入
-		if(4 == order.getServiceType()) {
+		if(Constants.HOME_SERVICE_HEALTH_COMPANY == order.getServiceType()) {
 			caller.getOrderEMailLayout().setVisibility(View.VISIBLE);
 			
-			caller.getOrderPeopleNumText().setText(String.valueOf(5));
+			caller.getOrderPeopleNumText().setText(String.valueOf(Constants.ORDER_MIN_NUMBER_COMPANY));
 		} else {
 			caller.getOrderEMailLayout().setVisibility(View.GONE);
 			
-			caller.getOrderPeopleNumText().setText(String.valueOf(1));
+			caller.getOrderPeopleNumText().setText(String.valueOf(Constants.ORDER_MIN_NUMBER_PERSON));
 		}
 	}
 
