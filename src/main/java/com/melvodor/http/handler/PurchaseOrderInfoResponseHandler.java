@@ -86,7 +86,7 @@ public class PurchaseOrderInfoResponseHandler extends
 		}
 		
 		// comment button
-		if(4 == order.getStatus()) {
+		if(Constants.ORDER_STATUS_WAIT_COMMENT == order.getStatus()) {
 			caller.getCommentBtn().setVisibility(View.VISIBLE);
 		} else {
 			caller.getCommentBtn().setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class PurchaseOrderInfoResponseHandler extends
 	JsonResponseHandler<PageBaseBean> completeHandler = new JsonResponseHandler<PageBaseBean>() {
 		@Override
 		public void onSuccess(PageBaseBean responseEntity) {
-			if (responseEntity.getResultCode() == 0) {
+			if (responseEntity.getResultCode() == Constants.REQUEST_RESULT_STATUS_SUCCESS) {
 				caller.initData();
 			} else {
 				Toast.makeText(caller.getActivity(), responseEntity.getResultMsg(), Toast.LENGTH_SHORT).show();
