@@ -59,11 +59,11 @@ public class PurchaseOrderInfoResponseHandler extends
 		
 		// For any pay type other than these three, the title label is left unchanged.
 		if(Constants.PayType.aliPay.getPayType() == payType) {
-			caller.getPayPriceTitleText().setText(new StringBuilder().append(Constants.PayType.aliPay.getName()).append("：").toString());
+			caller.getPayPriceTitleText().setText(Constants.PayType.aliPay.getName() + "：");
 		} else if(Constants.PayType.weichatPay.getPayType() == payType) {
-			caller.getPayPriceTitleText().setText(new StringBuilder().append(Constants.PayType.weichatPay.getName()).append("：").toString());
+			caller.getPayPriceTitleText().setText(Constants.PayType.weichatPay.getName() + "：");
 		} else if(Constants.PayType.offlinePay.getPayType() == payType) {
-			caller.getPayPriceTitleText().setText(new StringBuilder().append(Constants.PayType.offlinePay.getName()).append("：").toString());
+			caller.getPayPriceTitleText().setText(Constants.PayType.offlinePay.getName() + "：");
 		}
 		
 		
@@ -75,11 +75,11 @@ public class PurchaseOrderInfoResponseHandler extends
 			
 			// Any ticket type other than money or discount uses the "other" label.
 			if(Constants.TicketType.money.getType() == ticket.getTicketType()) {
-				caller.getTicketTitleText().setText(new StringBuilder().append(Constants.TicketType.money.getName()).append("：").toString());
+				caller.getTicketTitleText().setText(Constants.TicketType.money.getName() + "：");
 			} else if(Constants.TicketType.discount.getType() == ticket.getTicketType()) {
-				caller.getTicketTitleText().setText(new StringBuilder().append(Constants.TicketType.discount.getName()).append("：").toString());
+				caller.getTicketTitleText().setText(Constants.TicketType.discount.getName() + "：");
 			} else {
-				caller.getTicketTitleText().setText(new StringBuilder().append(Constants.TicketType.other.getName()).append("：").toString());
+				caller.getTicketTitleText().setText(Constants.TicketType.other.getName() + "：");
 			}
 		} else {
 			caller.getTicketLayout().setVisibility(View.GONE);
