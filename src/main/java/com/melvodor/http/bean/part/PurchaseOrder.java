@@ -7,6 +7,7 @@ import com.gartavo.utils.DateUtils;
 import com.gartavo.utils.StringUtils;
 import com.melvodor.base.Entity;
 import com.melvodor.common.AppContext;
+import com.melvodor.common.Constants;
 import com.melvodor.control.R;
 import com.melvodor.util.CommonUtils;
 
@@ -267,32 +268,32 @@ public class PurchaseOrder extends Entity {
         // be initialized first.
         Context ctx = AppContext.getInstance();
         switch (status){
-            case 2:
+            case Constants.ORDER_STATUS_WAIT_ACCEPT:
                 showStatus = ctx.getString(R.string.text_order_status_wait_accept);
                 break;
-            case 1:
+            case Constants.ORDER_STATUS_WAIT_PAY:
                 if (serviceType == 5){
                     showStatus = ctx.getString(R.string.text_order_status_wait_accept);
                 }else{
                     showStatus = ctx.getString(R.string.text_order_status_wait_pay);
                 }
                 break;
-            case 3:
+            case Constants.ORDER_STATUS_ALREADY_CANCEL:
                 showStatus = ctx.getString(R.string.text_order_status_already_cancel);
                 break;
-            case 6:
+            case Constants.ORDER_STATUS_WAIT_SERVICE:
                 showStatus = ctx.getString(R.string.text_order_status_wait_service);
                 break;
-            case 7:
+            case Constants.ORDER_STATUS_PRIVATE_WAIT_PAY:
                 showStatus = ctx.getString(R.string.text_order_status_wait_pay);
                 break;
-            case 4:
+            case Constants.ORDER_STATUS_WAIT_COMMENT:
                 showStatus = ctx.getString(R.string.text_order_status_wait_comment);
                 break;
-            case 5:
+            case Constants.ORDER_STATUS_ALREADY_COMMENT:
                 showStatus = ctx.getString(R.string.text_order_status_already_comment);
                 break;
-            case 8:
+            case Constants.ORDER_STATUS_PRIVATE_WAIT_COMPLETE:
                 showStatus = ctx.getString(R.string.text_order_status_wait_complete);
                 break;
             default:
