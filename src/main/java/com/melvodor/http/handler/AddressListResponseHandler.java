@@ -33,7 +33,7 @@ public class AddressListResponseHandler extends MyBaseHttpResponseHandler<Questi
             AddressAdapter adapter = new AddressAdapter(mList);
             caller.getGridView().setAdapter(adapter);
         }
-        ((QuestionAddressListFragment)caller).setList(mList);
+        caller.setList(mList);
     }
 
 }
