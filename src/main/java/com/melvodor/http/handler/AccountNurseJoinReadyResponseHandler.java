@@ -21,7 +21,6 @@ public class AccountNurseJoinReadyResponseHandler extends MyBaseHttpResponseHand
      */
     @Override
     public void deal() {
-        AccountPage page = this.page;
         AccountUser user = page.getUser();
         if (user == null) {
             AppContext.showToastShort(R.string.tip_user_info_empty);
