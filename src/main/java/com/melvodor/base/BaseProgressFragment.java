@@ -102,9 +102,9 @@ public class BaseProgressFragment extends BaseFragment implements
         }
 
         if (mErrorLayout != null) {
-            mErrorLayout.setOnLayoutClickListener(new android.view.View.OnClickListener() {
+            mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // 1: refreshing
                     mState = 1;
                     // Tapping the error layout retries with the loading handler type instead of
