@@ -77,9 +77,7 @@ public class BaseProgressFragment extends BaseFragment implements
 
         // Subclasses must override obtainContentRes; the base returns 0, which is not a valid
         // layout id.
-        View view = inflater.inflate(obtainContentRes(), container, false);
-
-        return view;
+        return inflater.inflate(obtainContentRes(), container, false);
     }
 
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {

@@ -40,8 +40,7 @@ public class JavaScript {
     @JavascriptInterface
     public String getUserInfo() {
         AccessTokenKeeper accessTokenKeeper = AccessTokenKeeper.readAccessToken(AppContext.getInstance());
-        String weixinId = accessTokenKeeper.getOpenId();
-        return weixinId;
+        return accessTokenKeeper.getOpenId();
     }
 
     /**

@@ -29,8 +29,7 @@ public class PerferencesHelper {
         SharedPreferences pref = AppContext.getInstance().getSharedPreferences(
                 PREFERENCES_NAME, Context.MODE_APPEND);
 
-        String value = pref.getString(key, "");
-        return value;
+        return pref.getString(key, "");
     }
 
     public void saveInt(String key, int value) {
@@ -45,8 +44,7 @@ public class PerferencesHelper {
         SharedPreferences pref = AppContext.getInstance().getSharedPreferences(
                 PREFERENCES_NAME, Context.MODE_APPEND);
 
-        int value = pref.getInt(key, 0);
-        return value;
+        return pref.getInt(key, 0);
     }
 
     public void keepGuideHomeRight(Context context, boolean isState) {
@@ -69,15 +67,13 @@ public class PerferencesHelper {
         SharedPreferences pref = context.getSharedPreferences(
                 PREFERENCES_NAME, Context.MODE_APPEND);
 
-        boolean isState = pref.getBoolean("guide_home_right", false);
-        return isState;
+        return pref.getBoolean("guide_home_right", false);
     }
 
     public boolean readGuideHomeTitle(Context context) {
         SharedPreferences pref = context.getSharedPreferences(
                 PREFERENCES_NAME, Context.MODE_APPEND);
 
-        boolean isState = pref.getBoolean("guide_home_title", false);
-        return isState;
+        return pref.getBoolean("guide_home_title", false);
     }
 }
