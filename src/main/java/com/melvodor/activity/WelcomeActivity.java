@@ -44,11 +44,11 @@ public class WelcomeActivity extends GartaVoActivity implements Animation.Animat
     @Override
     public void initView() {
         welcome = (ViewGroup) findViewById(R.id.id_welcome);
-        Animation anim1 = AnimationUtils.loadAnimation(this, R.anim.splash_alpha_in);
+        Animation fadeIn = AnimationUtils.loadAnimation(this, R.anim.splash_alpha_in);
         // The listener is set before starting, so onAnimationEnd fires and the splash lasts as
         // long as splash_alpha_in.
-        anim1.setAnimationListener(this);
-        welcome.startAnimation(anim1);
+        fadeIn.setAnimationListener(this);
+        welcome.startAnimation(fadeIn);
     }
 
     @Override
