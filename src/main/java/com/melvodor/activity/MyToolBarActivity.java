@@ -117,7 +117,7 @@ public class MyToolBarActivity extends GartaVoFragmentActivity implements View.O
         // A new receiver is created on each start and listens only for the upgrade broadcast
         // action; onStop unregisters it.
         IntentFilter myIntentFilter = new IntentFilter();
-        myIntentFilter.addAction("com.melvodor.service.upgradebroadcast");
+        myIntentFilter.addAction(UpgradeReceiver.ACTION);
         //注册广播
         this.registerReceiver(upReceiver, myIntentFilter);
     }
@@ -182,9 +182,9 @@ public class MyToolBarActivity extends GartaVoFragmentActivity implements View.O
 
         // True for every page except the main page, so only non-main pages get the back arrow,
         // which calls onBackPressed.
-        boolean isMainPage = (MyPageHelper.main.getValue() != mPageValue);
+        boolean isNotMainPage = (MyPageHelper.main.getValue() != mPageValue);
 
-        if (isMainPage) {
+        if (isNotMainPage) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             mToolbar.setNavigationIcon(R.drawable.sl_common_top_title_back);
             mToolbar.invalidate();

@@ -77,9 +77,7 @@ public class BaseProgressFragment extends BaseFragment implements
 
         // Subclasses must override obtainContentRes; the base returns 0, which is not a valid
         // layout id.
-        View view = inflater.inflate(obtainContentRes(), container, false);
-
-        return view;
+        return inflater.inflate(obtainContentRes(), container, false);
     }
 
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -102,9 +100,9 @@ public class BaseProgressFragment extends BaseFragment implements
         }
 
         if (mErrorLayout != null) {
-            mErrorLayout.setOnLayoutClickListener(new android.view.View.OnClickListener() {
+            mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // 1: refreshing
                     mState = 1;
                     // Tapping the error layout retries with the loading handler type instead of

@@ -103,9 +103,9 @@ public class AppContext extends BaseApplication {
 				// Page 48 is used only when is_custom is exactly "0"; every other value opens page
 				// 7.
 				if("0".equals(isCustom)){//普通订单
-					intent.putExtra("BUNDLE_KEY_PAGE", 48);
+					intent.putExtra("BUNDLE_KEY_PAGE", MyPageHelper.customAppointment.getValue());
 				}else{//私人定制
-					intent.putExtra("BUNDLE_KEY_PAGE", 7);
+					intent.putExtra("BUNDLE_KEY_PAGE", MyPageHelper.purchaseOrderInfo.getValue());
 				}
 				AppContext.this.startActivity(intent);
 			}
@@ -119,7 +119,7 @@ public class AppContext extends BaseApplication {
 		return getInstance().getSharedPreferences(prefName, MODE_MULTI_PROCESS);
 	}
 
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public static void apply(SharedPreferences.Editor editor) {
 		// apply() exists from API 9; commit() covers older devices.
 		if (sIsAtLeastGB) {
@@ -133,7 +133,7 @@ public class AppContext extends BaseApplication {
 	private static boolean sIsAtLeastGB;
 
 	static {
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			sIsAtLeastGB = true;
 		}
 	}

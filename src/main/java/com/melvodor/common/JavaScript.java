@@ -40,8 +40,7 @@ public class JavaScript {
     @JavascriptInterface
     public String getUserInfo() {
         AccessTokenKeeper accessTokenKeeper = AccessTokenKeeper.readAccessToken(AppContext.getInstance());
-        String weixinId = accessTokenKeeper.getOpenId();
-        return weixinId;
+        return accessTokenKeeper.getOpenId();
     }
 
     /**
@@ -53,13 +52,13 @@ public class JavaScript {
         final Bundle bundle = new Bundle();
         bundle.putInt("service_type", serviceType);
         switch (serviceType) {
-            case 1:
+            case Constants.HOME_SERVICE_NURSE_PERSON:
                 MyPageHelper.homeServiceNurse.showMyPage(act, bundle);
                 break;
-            case 2:
+            case Constants.HOME_SERVICE_HEALTH_PERSON:
                 MyPageHelper.homeServiceHealth.showMyPage(act, bundle);
                 break;
-            case 4:
+            case Constants.HOME_SERVICE_HEALTH_COMPANY:
                 MyPageHelper.homeServiceHealth.showMyPage(act, bundle);
                 break;
 
