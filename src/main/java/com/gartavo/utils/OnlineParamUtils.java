@@ -14,8 +14,7 @@ public class OnlineParamUtils {
 	}
 	
 	public static String get(String key){
-		String v = OnlineConfigAgent.getInstance().getConfigParams(BaseApplication.getInstance(), key);
-		return v;
+		return OnlineConfigAgent.getInstance().getConfigParams(BaseApplication.getInstance(), key);
 	}
 
 }
