@@ -13,6 +13,7 @@ import com.gartavo.utils.MD5Util;
 import com.gartavo.utils.NetState;
 import com.gartavo.utils.NetUtil;
 import com.gartavo.utils.StringUtils;
+import com.gartavo.view.EmptyLayout;
 import com.gartavo.view.WebView;
 import com.veltador.framework.base.cache.CacheManager;
 
@@ -35,7 +36,7 @@ public class WebViewTask extends EasyTask<WebView, Void, Void, String> {
 		if (this.caller.getmEmptyView() != null && this.caller.isUseLoading()) {
 			this.caller.getmEmptyView().setVisibility(View.VISIBLE);
 			// 2: 加载中
-			this.caller.getmEmptyView().setErrorType(2);
+			this.caller.getmEmptyView().setErrorType(EmptyLayout.NETWORK_LOADING);
 		}
 	}
 
@@ -117,7 +118,7 @@ public class WebViewTask extends EasyTask<WebView, Void, Void, String> {
 			BaseApplication.showToastShort(R.string.network_err);
 			// 1: 网络错误
 			if (caller.getmEmptyView() != null && caller.isUseLoading())
-				caller.getmEmptyView().setErrorType(1);
+				caller.getmEmptyView().setErrorType(EmptyLayout.NETWORK_ERROR);
 			// Ends the refresh indicator whether or not an empty view exists.
 			caller.setSwipeRefreshLoadedState();
 		}
