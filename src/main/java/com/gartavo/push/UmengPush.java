@@ -78,9 +78,9 @@ public class UmengPush {
 						if (!(NetState.TYPE_NONE).equals(NetUtil.checkNet())) {
 							// Removing before adding keeps a single alias of this type per user
 							// id.
-							mPushAgent.removeAlias(String.valueOf(userId),
+							mPushAgent.removeAlias(userId,
 									DEF_ALIAS_TYPE);
-							mPushAgent.addAlias(String.valueOf(userId),
+							mPushAgent.addAlias(userId,
 									DEF_ALIAS_TYPE);
 						}
 					} catch (Throwable e) {
