@@ -328,7 +328,7 @@ public class ZhinanMainFragment extends BaseProgressFragment implements TabHost.
 			// the login screen.
 			if (accessTokenKeeper.isLogin() == false)
 			{
-				AppContext.showToastShort("请先添加课程");
+				AppContext.showToastShort("\u8bf7\u5148\u6dfb\u52a0\u8bfe\u7a0b");
 			}
 			else
 			{

@@ -139,7 +139,7 @@ public class ZhinanQuestionAddFragment extends BaseProgressFragment
 				}
 				if (AppContextData.getZhinanHome() == null
 						|| AppContextData.getZhinanHome().getHospital() == null) {
-					AppContext.showToastShort("请先添加课程");
+					AppContext.showToastShort("\u8bf7\u5148\u6dfb\u52a0\u8bfe\u7a0b");
 					return true;
 				}
 				
